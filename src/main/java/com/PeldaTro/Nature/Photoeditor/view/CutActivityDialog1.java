@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.PeldaTro.Nature.Photoeditor.AppUtility;
 import com.PeldaTro.Nature.Photoeditor.Const;
-import com.PeldaTro.Nature.Photoeditor.FreeCropView2;
+import com.PeldaTro.Nature.Photoeditor.FreeCropView;
 import com.PeldaTro.Nature.Photoeditor.R;
 import com.PeldaTro.Nature.Photoeditor.ZoomMultiTouchListener;
 import com.google.android.gms.ads.AdView;
@@ -51,7 +51,7 @@ public class CutActivityDialog1 extends Dialog {
     private static final int REQU_ACCOUNT = 112;
     private static final int REQUEST_TAKE_PHOTO = 1;
     public static Bitmap freecrop;
-    public static FreeCropView2 freecropview;
+    public static FreeCropView freecropview;
     public static ImageView getimg;
     private static boolean rotatevalue;
     public static LinearLayout startimg;
@@ -174,7 +174,7 @@ public class CutActivityDialog1 extends Dialog {
                 reset.setBackgroundResource(0);
                 cut.setBackgroundResource(R.drawable.bgstickers);
                 if (Const.stibmp != null) {
-                    FreeCropView2 freecropview2 = freecropview;
+                    FreeCropView freecropview2 = freecropview;
                     our_image.setImageBitmap(null);
                     freecropview2.resetPath();
                     setlayout();
@@ -233,7 +233,7 @@ public class CutActivityDialog1 extends Dialog {
                 freecrop = getResizedBitmap(freecrop, dis_height);
             }
             // This view is replaced straight away when setlayout creates a new one.
-            freecropview = new FreeCropView2(mContext, freecrop);
+            freecropview = new FreeCropView(mContext, freecrop);
             setlayout();
             main1.setVisibility(View.VISIBLE);
         } else {
@@ -246,13 +246,13 @@ public class CutActivityDialog1 extends Dialog {
                     rootRelative.setVisibility(View.VISIBLE);
                     // With no traced points there is nothing to cut, so the user is asked to crop
                     // and the dialog stays open.
-                    if (FreeCropView2.b.size() == 0) {
+                    if (FreeCropView.points.size() == 0) {
                         Toast toast = Toast.makeText(getContext(), "Please Crop it", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 100, 250);
                         toast.show();
                         return;
                     }
-                    cropInside = FreeCropView2.a();
+                    cropInside = FreeCropView.isPathClosed();
                     System.out.println("boolean_value" + cropInside);
                     // cropBitmap may leave cutbitmap null if the result is fully transparent. That
                     // null is then stored in Const.stibmp and passed to the callback.
@@ -406,7 +406,7 @@ public class CutActivityDialog1 extends Dialog {
     }
 
     /**
-     * Builds a mask from the points in FreeCropView2.b, then draws freecrop through it. When z is
+     * Builds a mask from the points in FreeCropView.points, then draws freecrop through it. When z is
      * true, the pixels inside the traced shape are kept; when it is false, the pixels outside it
      * are kept. The result is stored in cutbitmap.
      */
@@ -426,10 +426,10 @@ public class CutActivityDialog1 extends Dialog {
         Path path = new Path();
         // The path starts at the origin because there is no moveTo, so its first segment runs from
         // (0,0) to the first point.
-        for (int i = 0; i < FreeCropView2.b.size(); i++) {
-            path.lineTo((float) FreeCropView2.b.get(i).x, (float) FreeCropView2.b.get(i).y);
+        for (int i = 0; i < FreeCropView.points.size(); i++) {
+            path.lineTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
         }
-        System.out.println("points" + FreeCropView2.b.size());
+        System.out.println("points" + FreeCropView.points.size());
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // This mode replaces the xfermode set just above. SRC_IN keeps the bitmap where the mask
@@ -506,7 +506,7 @@ public class CutActivityDialog1 extends Dialog {
     }
 
     /**
-     * Sizes crop_it to exactly the bitmap's size and adds a fresh FreeCropView2 on top. Each call
+     * Sizes crop_it to exactly the bitmap's size and adds a fresh FreeCropView on top. Each call
      * adds another child. The reset handler clears the children first, but the cut handler does
      * not.
      */
@@ -515,7 +515,7 @@ public class CutActivityDialog1 extends Dialog {
         layoutParams.height = freecrop.getHeight();
         layoutParams.width = freecrop.getWidth();
         crop_it.setLayoutParams(layoutParams);
-        freecropview = new FreeCropView2(mContext, freecrop);
+        freecropview = new FreeCropView(mContext, freecrop);
         crop_it.addView(freecropview);
     }
 

@@ -1,0 +1,21 @@
+package com.PeldaTro.Nature.Photoeditor;
+
+import android.content.Context;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.PeldaTro.Nature.Photoeditor.model.Wallpaper;
+
+import java.util.List;
+
+public class AdapterOnlinepf extends AdapterWallpaper {
+    public AdapterOnlinepf(Context context, RecyclerView view, List<Wallpaper> items) {
+        super(context, view, items);
+    }
+
+    @Override
+    protected Button loadmore() {
+        return FragmentOnlinepf.loadmore;
+    }
+}

@@ -1,0 +1,4 @@
+package com.PeldaTro.Nature.Photoeditor;
+
+public class Movie {
+}
