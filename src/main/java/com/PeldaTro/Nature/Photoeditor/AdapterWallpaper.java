@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final ExecutorService decoder = Executors.newFixedThreadPool(2);
 
     private final Context context;
+    private final RecyclerView recyclerView;
     private final List<Wallpaper> items;
     private final SharedPref sharedPref;
     private int shown = SHOWN_STEP;
@@ -59,21 +61,37 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public AdapterWallpaper(Context context, RecyclerView view, List<Wallpaper> items) {
         this.context = context;
+        this.recyclerView = view;
         this.items = items;
         this.sharedPref = new SharedPref(context);
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int last = -1;
-                for (int position : ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null)) {
-                    last = Math.max(last, position);
-                }
-                // acted on after the layout pass, which must not change the adapter
-                if (!loading && last == getItemCount() - 1) {
-                    recyclerView.post(() -> lastItemReached());
-                }
+                checkEnd(recyclerView);
             }
         });
+    }
+
+    /** More pictures can leave the grid's end in view without any scrolling. */
+    private void checkEndAfterLayout() {
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                checkEnd(recyclerView);
+            }
+        });
+    }
+
+    private void checkEnd(RecyclerView recyclerView) {
+        int last = -1;
+        for (int position : ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null)) {
+            last = Math.max(last, position);
+        }
+        // acted on after the layout pass, which must not change the adapter
+        if (!loading && last == getItemCount() - 1) {
+            recyclerView.post(this::lastItemReached);
+        }
     }
 
     /** The page's load-more button. */
@@ -104,8 +122,11 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Appends one page of pictures. */
     public void insertDataWithNativeAd(List<Wallpaper> page) {
         setLoaded();
-        items.addAll(page);
-        pages++;
+        if (!page.isEmpty()) {
+            items.addAll(page);
+            pages++;
+            checkEndAfterLayout();
+        }
         notifyDataSetChanged();
     }
 
@@ -129,6 +150,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Reveals more of the loaded pictures. */
     public void loaddata() {
         shown += SHOWN_STEP;
+        checkEndAfterLayout();
     }
 
     @Override
