@@ -236,4 +236,36 @@ public class OnlinePagesTest {
         assertTrue(chooser.isFinishing());
         assertEquals(0, Const.inclick);
     }
+
+    @Test
+    public void landscapeBackgroundsPageOpensLandViewWithThePicture() throws Exception {
+        Const.bmp_view = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        FragmentOnlinelb page = open(2, FragmentOnlinelb.class);
+        waitFor(() -> page.items.size() == 10);
+        assertNames(page.items, "Landscape background");
+        click(page, 1);
+        Intent intent = started();
+        assertEquals(landView.class.getName(), intent.getComponent().getClassName());
+        assertPicture(page.items.get(1), Const.background_view);
+        Robolectric.buildActivity(landView.class, intent).setup();
+        assertSame(Const.background_view, shown(landView.mBenzImg1));
+    }
+
+    @Test
+    public void landscapeFramesChosenOnlineFromLandframesLandInIt() throws Exception {
+        Const.bmp_view = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        landframes editor = Robolectric.buildActivity(landframes.class).setup().get();
+        TestSupport.press(editor, "Frames");
+        Intent intent = nextStarted(editor);
+        landframeActivity chooser = Robolectric.buildActivity(landframeActivity.class, intent).setup().get();
+        chooser.findViewById(R.id.on).performClick();
+        waitFor(() -> TestSupport.fragment(chooser.getSupportFragmentManager(), FragmentOnlinelf.class) != null);
+        FragmentOnlinelf page = TestSupport.fragment(chooser.getSupportFragmentManager(), FragmentOnlinelf.class);
+        waitFor(() -> page.items.size() == 10);
+        assertNames(page.items, "Landscape frame");
+        click(page, 1);
+        assertPicture(page.items.get(1), shown(landframes.mBenzImage));
+        assertSame(Const.frame, shown(landframes.mBenzImage));
+        assertTrue(chooser.isFinishing());
+    }
 }
