@@ -85,6 +85,9 @@ public class CameraTest {
         CameraPreviewActivity.ivCapture.performClick();
         assertEquals(View.GONE, CameraPreviewActivity.image2.getVisibility());
         assertEquals(R.drawable.camch, shadowOf(CameraPreviewActivity.cameracng.getDrawable()).getCreatedFromResId());
+        // the retake is still the front camera's
+        CameraPreviewActivity.ivCapture.performClick();
+        assertRedAt(shown(CameraPreviewActivity.image2), 40, 50);
 
         CameraPreviewActivity.close.performClick();
         assertTrue(camera.isFinishing());

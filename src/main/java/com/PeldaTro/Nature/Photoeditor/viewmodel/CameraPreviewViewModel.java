@@ -69,15 +69,15 @@ public class CameraPreviewViewModel {
     }
 
     /**
-     * Reuses an open camera if there is one, but always resets face to back, even when the open
-     * camera is the front one.
+     * Reuses an open camera if there is one, keeping its face, so a retake on the front camera is
+     * still turned and mirrored as the front one.
      */
     private Camera getCameraInstance() {
         // Create an instance of Camera
-        if (mCamera == null)
+        if (mCamera == null) {
             mCamera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
-
-        face = CameraInfo.CAMERA_FACING_BACK;
+            face = CameraInfo.CAMERA_FACING_BACK;
+        }
         return mCamera;
     }
 
