@@ -32,10 +32,20 @@ public class EditorsTest {
         Const.bmp_view = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
     }
 
-    private static void pickOffline(Activity chooser, int position) throws InterruptedException {
+    /**
+     * The editor's button opens the chooser; Online and Offline set Const.inclick; the third
+     * built-in picture is picked and the chooser closes.
+     */
+    private static void pickThirdOffline(Activity editor, String button, Class<? extends Activity> type) throws InterruptedException {
+        press(editor, button);
+        Activity chooser = Robolectric.buildActivity(type, nextStarted(editor)).setup().get();
+        chooser.findViewById(R.id.on).performClick();
+        assertEquals(1, Const.inclick);
+        chooser.findViewById(R.id.off).performClick();
+        assertEquals(0, Const.inclick);
         RecyclerView grid = chooser.findViewById(R.id.onrecycler_view1);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(chooser::isFinishing);
     }
 
@@ -49,13 +59,7 @@ public class EditorsTest {
     public void backgroundChooserPicksABuiltInBackgroundIntoColorsView() throws Exception {
         ColorsView editor = Robolectric.buildActivity(ColorsView.class).setup().get();
         assertSame(Const.bmp_view, shown(editor.findViewById(R.id.photo)));
-        press(editor, "Backgrounds");
-        inneroffbgActivity chooser = Robolectric.buildActivity(inneroffbgActivity.class, nextStarted(editor)).setup().get();
-        chooser.findViewById(R.id.on).performClick();
-        assertEquals(1, Const.inclick);
-        chooser.findViewById(R.id.off).performClick();
-        assertEquals(0, Const.inclick);
-        pickOffline(chooser, 2);
+        pickThirdOffline(editor, "Backgrounds", inneroffbgActivity.class);
         assertSame(Const.background_view, shown(ColorsView.mBenzImage));
         assertTrue(shadowOf(Const.background_view).getDescription().contains("walls73"));
     }
@@ -63,13 +67,7 @@ public class EditorsTest {
     @Test
     public void frameChooserPicksABuiltInFrameIntoLandframes() throws Exception {
         landframes editor = Robolectric.buildActivity(landframes.class).setup().get();
-        press(editor, "Frames");
-        landframeActivity chooser = Robolectric.buildActivity(landframeActivity.class, nextStarted(editor)).setup().get();
-        chooser.findViewById(R.id.on).performClick();
-        assertEquals(1, Const.inclick);
-        chooser.findViewById(R.id.off).performClick();
-        assertEquals(0, Const.inclick);
-        pickOffline(chooser, 2);
+        pickThirdOffline(editor, "Frames", landframeActivity.class);
         assertSame(Const.frame, shown(landframes.mBenzImage));
         assertTrue(shadowOf(Const.frame).getDescription().contains("f33"));
     }

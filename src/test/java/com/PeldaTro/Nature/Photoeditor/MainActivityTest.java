@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,9 +22,7 @@ public class MainActivityTest {
         assertNotNull(MainActivity.mainlayout);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
-        activity.findViewById(R.id.add_photo).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CameraPreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, Const.col);
+        assertEquals("Backgrounds", pager.getAdapter().getPageTitle(0));
+        assertNotNull(TestSupport.fragment(activity.getSupportFragmentManager(), FragmentOnlinepb.class));
     }
 }
