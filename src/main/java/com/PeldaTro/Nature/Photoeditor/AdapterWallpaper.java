@@ -67,7 +67,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                checkEnd(recyclerView);
+                checkEnd();
             }
         });
     }
@@ -78,12 +78,12 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                checkEnd(recyclerView);
+                checkEnd();
             }
         });
     }
 
-    private void checkEnd(RecyclerView recyclerView) {
+    private void checkEnd() {
         int last = -1;
         for (int position : ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null)) {
             last = Math.max(last, position);
