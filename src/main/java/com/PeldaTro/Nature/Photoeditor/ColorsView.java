@@ -27,11 +27,6 @@ public class ColorsView extends EditorActivity {
     }
 
     @Override
-    protected void show() {
-        photo.setImageBitmap(Const.bmp_view);
-    }
-
-    @Override
     protected boolean sticking() {
         return stick;
     }

@@ -43,11 +43,6 @@ public class ColorsView1 extends EditorActivity {
     }
 
     @Override
-    protected void show() {
-        photo.setImageBitmap(Const.bmp_view);
-    }
-
-    @Override
     protected boolean sticking() {
         return stick;
     }

@@ -47,8 +47,13 @@ public abstract class EditorActivity extends AppCompatActivity {
         buttons = findViewById(R.id.buttons);
     }
 
-    /** Shows the screen's pictures; runs on every return, after the camera or the crop too. */
-    protected abstract void show();
+    /**
+     * Shows the screen's pictures, the user's photo unless the screen says otherwise; runs on
+     * every return, after the camera or the crop too.
+     */
+    protected void show() {
+        photo.setImageBitmap(Const.bmp_view);
+    }
 
     /** Whether the camera's photo is for a sticker. */
     protected boolean sticking() {

@@ -47,11 +47,6 @@ public class landView extends EditorActivity {
     }
 
     @Override
-    protected void show() {
-        photo.setImageBitmap(Const.bmp_view);
-    }
-
-    @Override
     protected boolean sticking() {
         return stick;
     }

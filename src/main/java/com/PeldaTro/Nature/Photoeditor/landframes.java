@@ -46,11 +46,6 @@ public class landframes extends EditorActivity {
     }
 
     @Override
-    protected void show() {
-        photo.setImageBitmap(Const.bmp_view);
-    }
-
-    @Override
     protected boolean sticking() {
         return stick;
     }
