@@ -1,7 +1,6 @@
 package com.PeldaTro.Nature.Photoeditor;
 
 import android.content.Context;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +11,5 @@ import java.util.List;
 public class AdapterOnlinepb extends AdapterWallpaper {
     public AdapterOnlinepb(Context context, RecyclerView view, List<Wallpaper> items) {
         super(context, view, items);
-    }
-
-    @Override
-    protected Button loadmore() {
-        return FragmentOnlinepb.loadmore;
     }
 }

@@ -94,9 +94,9 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    /** The page's load-more button. */
-    protected Button loadmore() {
-        return FragmentWallpaper.loadmore;
+    /** The page's load-more button, beside its grid. */
+    private Button loadmore() {
+        return ((View) recyclerView.getParent()).findViewById(R.id.loadmore);
     }
 
     private void lastItemReached() {

@@ -2,6 +2,7 @@ package com.PeldaTro.Nature.Photoeditor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +63,9 @@ public class FragmentOnlinelb extends Fragment {
     String order;
     String filter;
     View root_view;
-    public static Button loadmore;
+    public Button loadmore;
     DBHelper dbHelper;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private AdapterOnlinelb adapterWallpaper;
     private SharedPref sharedPref;
     private AdsPref adsPref;
@@ -78,6 +80,7 @@ public class FragmentOnlinelb extends Fragment {
     List<Wallpaper> items = new ArrayList<>();
     private RewardedInterstitialAd rewardedInterstitialAd;
     private long timerMilliseconds1 = 700;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,15 +133,13 @@ public class FragmentOnlinelb extends Fragment {
 
                     @Override
                     public void onFinish() {
-                        // If no rewarded ad has loaded, nothing here cancels the dialog, and
-                        // because touching outside is disabled, it stays on screen.
                         if (rewardedInterstitialAd != null) {
                             rewardedInterstitialAd.show(getActivity(), new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                    // More wallpapers are revealed only after the reward is
-                                    // earned; the ad reference is cleared and another is requested
-                                    // for the next tap.
+                                    // With an ad shown, more wallpapers are revealed only after
+                                    // the reward is earned; the ad reference is cleared and
+                                    // another is requested for the next tap.
                                     rewardedInterstitialAd = null;
                                     adapterWallpaper.loaddata();
                                     adapterWallpaper.notifyDataSetChanged();
@@ -160,10 +161,20 @@ public class FragmentOnlinelb extends Fragment {
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // A shown ad is spent, whether or not the reward was earned.
+                                    rewardedInterstitialAd = null;
                                     loadAd();
                                     addialog.cancel();
                                 }
                             });
+                        } else {
+                            // With no rewarded ad ready the pictures still show; no tap is lost
+                            // because an ad failed to load.
+                            adapterWallpaper.loaddata();
+                            adapterWallpaper.notifyDataSetChanged();
+                            loadmore.setVisibility(View.GONE);
+                            loadAd();
+                            addialog.cancel();
                         }
                     }
                 };
@@ -280,33 +291,48 @@ public class FragmentOnlinelb extends Fragment {
         // The position is used directly as an index into items, so it has to match the adapter's
         // list.
         Wallpaper wallpaper = items.get(position);
-        // Items of type "url" hold a full image address; any other type is resolved against the
-        // base URL plus /upload/. Spaces are replaced with %20 so the URL opens.
-        if (wallpaper.type.equals("url")) {
-            try {
-                // This download blocks the calling thread until the stream has been decoded. On an
-                // IOException the background keeps its earlier value.
-                Const.background_view = BitmapFactory.decodeStream(new URL(wallpaper.image_url.replace(" ", "%20")).openConnection().getInputStream());
-            } catch (IOException e) {
-                System.out.println(e);
+        // The download runs on its own thread, as the main thread may not open connections, and
+        // the picture is applied back on the main thread.
+        new Thread(() -> {
+            Bitmap picture = null;
+            // Items of type "url" hold a full image address; any other type is resolved against
+            // the base URL plus /upload/. Spaces are replaced with %20 so the URL opens.
+            if (wallpaper.type.equals("url")) {
+                try (InputStream in = new URL(wallpaper.image_url.replace(" ", "%20")).openConnection().getInputStream()) {
+                    picture = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    System.out.println(e);
+                }
+            } else {
+                try (InputStream in = new URL(sharedPref.getBaseUrl() + "/upload/" + wallpaper.image_upload.replace(" ", "%20")).openConnection().getInputStream()) {
+                    picture = BitmapFactory.decodeStream(in);
+                } catch (IOException e2) {
+                    System.out.println(e2);
+                }
             }
-        } else {
-            try {
-                Const.background_view = BitmapFactory.decodeStream(new URL(sharedPref.getBaseUrl() + "/upload/" + wallpaper.image_upload.replace(" ", "%20")).openConnection().getInputStream());
-            } catch (IOException e2) {
-                System.out.println(e2);
-            }
-        }
-        // When inclick is 1, the open landView's background is updated and this activity closes;
-        // otherwise a new landView is started.
-        if (Const.inclick == 1) {
-            landView.mBenzImg1.setImageBitmap(Const.background_view);
-            Const.inclick = 0;
-            getActivity().finish();
-        } else {
-            Intent startActivity = new Intent(getContext(), landView.class);
-            startActivity(startActivity);
-        }
+            Bitmap background = picture;
+            handler.post(() -> {
+                if (!isAdded()) {
+                    return;
+                }
+                // A picture that could not be had opens nothing; the earlier background stays.
+                if (background == null) {
+                    Toast.makeText(getActivity(), R.string.failed_text, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Const.background_view = background;
+                // When inclick is 1, the open landView's background is updated and this activity
+                // closes; otherwise a new landView is started.
+                if (Const.inclick == 1) {
+                    landView.mBenzImg1.setImageBitmap(Const.background_view);
+                    Const.inclick = 0;
+                    getActivity().finish();
+                } else {
+                    Intent startActivity = new Intent(getContext(), landView.class);
+                    startActivity(startActivity);
+                }
+            });
+        }).start();
     }
 
     public void loadAd(){
@@ -381,7 +407,8 @@ public class FragmentOnlinelb extends Fragment {
     private void displayApiResult(final List<Wallpaper> posts) {
         insertData(posts);
         swipeProgress(false);
-        if (posts.size() == 0) {
+        // Only a list that is still empty shows the no-item view; an empty later page keeps it.
+        if (adapterWallpaper.getItemCount() == 0) {
             showNoItemView(true);
         }
     }
@@ -415,6 +442,14 @@ public class FragmentOnlinelb extends Fragment {
 
     private void loadDataFromDatabase(Call<CallbackWallpaper> call, int page_no) {
         List<Wallpaper> items;
+        // The cached table is the whole list, which only the first page falls back to; a later
+        // page that fails offline shows the failure.
+        if (page_no > 1) {
+            if (!call.isCanceled()) {
+                onFailRequest(page_no);
+            }
+            return;
+        }
         String str = this.order;
         // The order string is mapped to a local table so that a failed network call can still show
         // cached wallpapers; the sentinel value means no known order matched, and then nothing is
@@ -506,14 +541,15 @@ public class FragmentOnlinelb extends Fragment {
             adapterWallpaper.setLoading();
         }
         // The request is posted to the main looper with a 100 ms delay instead of being sent at
-        // once.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> requestListPostApi(page_no), 100);
+        // once; onDestroy drops it if it has not been sent.
+        handler.postDelayed(() -> requestListPostApi(page_no), 100);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         swipeProgress(false);
+        handler.removeCallbacksAndMessages(null);
         Call<CallbackWallpaper> call = this.callbackCall;
         // Only a call that has already been enqueued is cancelled.
         if (call != null && call.isExecuted()) {

@@ -2,6 +2,7 @@ package com.PeldaTro.Nature.Photoeditor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ public class FragmentOnlinepf extends Fragment {
 
     View root_view;
     private SwipeRefreshLayout swipeRefreshLayout;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private Call<CallbackWallpaper> callbackCall = null;
     private AdapterOnlinepf adapterWallpaper;
     private int post_total = 0;
@@ -80,8 +82,9 @@ public class FragmentOnlinepf extends Fragment {
     private static final String ARG_ORDER = "order";
     private static final String ARG_FILTER = "filter";
     private long timerMilliseconds1 = 700;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static Button loadmore;
+    public Button loadmore;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,8 +125,8 @@ public class FragmentOnlinepf extends Fragment {
                 }
                 countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
                     public void onFinish() {
-                        // More items are added only after a reward is earned. If no rewarded ad
-                        // has loaded, the dialog stays open because nothing cancels it.
+                        // More items are added only after a reward is earned, or at once when no
+                        // rewarded ad has loaded.
                         if (rewardedInterstitialAd != null) {
                             rewardedInterstitialAd.show(getActivity(), new OnUserEarnedRewardListener() {
                                 @Override
@@ -153,10 +156,18 @@ public class FragmentOnlinepf extends Fragment {
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // A shown ad is spent, whether or not the reward was earned.
+                                    rewardedInterstitialAd = null;
                                     loadAd();
                                     addialog.cancel();
                                 }
                             });
+                        } else {
+                            adapterWallpaper.loaddata();
+                            adapterWallpaper.notifyDataSetChanged();
+                            loadmore.setVisibility(View.GONE);
+                            loadAd();
+                            addialog.cancel();
                         }
                     }
 
@@ -268,38 +279,61 @@ public class FragmentOnlinepf extends Fragment {
     }
 
     /**
-     * Downloads the frame bitmap for the item synchronously, on the calling thread. Items of type
-     * "url" carry a full address; other items are a file under the base URL's upload folder.
-     * Spaces are encoded as %20 so that the URL can be opened.
+     * Downloads the frame bitmap for the item on a thread of its own, as the main thread may not
+     * open connections, and applies it back on the main thread. Items of type "url" carry a full
+     * address; other items are a file under the base URL's upload folder. Spaces are encoded as
+     * %20 so that the URL can be opened.
      */
     private void addBgItem(final int position) {
-        Wallpaper obj = items.get(position);
-        if (obj.type.equals("url")) {
-            try {
-                URL url = new URL(obj.image_url.replace(" ", "%20"));
-                // On an IOException the error is only printed and Const.frame keeps its earlier
-                // value, so a stale frame may be applied.
-                Const.frame = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-            } catch (IOException e) {
-                System.out.println(e);
+        final Wallpaper obj = items.get(position);
+        new Thread(new Runnable() {
+            public void run() {
+                Bitmap frame = null;
+                if (obj.type.equals("url")) {
+                    try {
+                        URL url = new URL(obj.image_url.replace(" ", "%20"));
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            frame = BitmapFactory.decodeStream(in);
+                        }
+                    } catch (IOException e) {
+                        System.out.println(e);
+                    }
+                } else {
+                    try {
+                        URL url = new URL(sharedPref.getBaseUrl() + "/upload/" + obj.image_upload.replace(" ", "%20"));
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            frame = BitmapFactory.decodeStream(in);
+                        }
+                    } catch (IOException e) {
+                        System.out.println(e);
+                    }
+                }
+                final Bitmap picked = frame;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // A frame that could not be had opens nothing; the earlier frame stays.
+                        if (picked == null) {
+                            Toast.makeText(getActivity(), R.string.failed_text, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Const.frame = picked;
+                        // When inclick is 1 the frame goes into the editor that is already open,
+                        // the flag is reset and this activity finishes; otherwise a new editor is
+                        // started.
+                        if (Const.inclick == 1) {
+                            ColorsView1.mBenzImage.setImageBitmap(Const.frame);
+                            Const.inclick = 0;
+                            getActivity().finish();
+                        } else {
+                            startActivity(new Intent(getContext(), ColorsView1.class));
+                        }
+                    }
+                });
             }
-        } else {
-            try {
-                URL url = new URL(sharedPref.getBaseUrl() + "/upload/" + obj.image_upload.replace(" ", "%20"));
-                Const.frame = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-            } catch (IOException e) {
-                System.out.println(e);
-            }
-        }
-        // When inclick is 1 the frame goes into the editor that is already open, the flag is reset
-        // and this activity finishes; otherwise a new editor is started.
-        if (Const.inclick == 1) {
-            ColorsView1.mBenzImage.setImageBitmap(Const.frame);
-            Const.inclick = 0;
-            getActivity().finish();
-        } else {
-            startActivity(new Intent(getContext(), ColorsView1.class));
-        }
+        }).start();
     }
 
     public void loadAd() {
@@ -370,13 +404,13 @@ public class FragmentOnlinepf extends Fragment {
     }
 
     /**
-     * An empty page still goes to the adapter first. The no-items view then hides the list, even
-     * when this was a later page and earlier items exist.
+     * An empty page still goes to the adapter first. The no-items view then hides the list only
+     * when it has no items at all.
      */
     private void displayApiResult(final List<Wallpaper> items) {
         insertData(items);
         swipeProgress(false);
-        if (items.size() == 0) showNoItemView(true);
+        if (adapterWallpaper.getItemCount() == 0) showNoItemView(true);
     }
 
     private void requestListPostApi(final int page_no) {
@@ -408,11 +442,18 @@ public class FragmentOnlinepf extends Fragment {
 
     /**
      * The order string picks the cached table by exact text match, so an order value that matches
-     * none of the cases inserts nothing and shows no failure view.
+     * none of the cases inserts nothing and shows no failure view. The table is the whole list,
+     * which only the first page falls back to; a later page that fails offline shows the failure.
      */
     private void loadDataFromDatabase(Call<CallbackWallpaper> call, int page_no) {
         List<Wallpaper> items;
         String str = this.order;
+        if (page_no > 1) {
+            if (!call.isCanceled()) {
+                onFailRequest(page_no);
+            }
+            return;
+        }
 
                 switch (str) {
                     case "ORDER BY g.id DESC":
@@ -472,7 +513,8 @@ public class FragmentOnlinepf extends Fragment {
 
     /**
      * Page 1 shows the shimmer; later pages ask the adapter for its loading row. The request
-     * itself is posted 100 ms later on the main looper.
+     * itself is posted 100 ms later on the main looper, and onDestroy drops it if it has not been
+     * sent.
      */
     public void requestAction(final int page_no) {
         showFailedView(false, "");
@@ -482,7 +524,7 @@ public class FragmentOnlinepf extends Fragment {
         } else {
             this.adapterWallpaper.setLoading();
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 requestListPostApi(page_no);
             }
@@ -492,6 +534,7 @@ public class FragmentOnlinepf extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         swipeProgress(false);
+        handler.removeCallbacksAndMessages(null);
         // Only an executed call is cancelled; the database fallback checks this flag so that it
         // does not show a failure after the fragment is destroyed.
         if (this.callbackCall != null && this.callbackCall.isExecuted()) {

@@ -58,19 +58,17 @@ public class FragmentWallpaper extends Fragment {
     private Call<CallbackWallpaper> callbackCall = null;
     private int post_total = 0;
     private int failed_page = 0;
-    /**
-     * These views are static, so they point to the views of the most recently created instance.
-     */
-    public static Button loadmore;
+    public Button loadmore;
     String filter, order;
     List<Wallpaper> items = new ArrayList<>();
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private AdRequest adRequest;
     private SwipeRefreshLayout swipeRefreshLayout;
     private InterstitialAd mInterstitialAd;
     private RewardedInterstitialAd rewardedInterstitialAd;
     private CountDownTimer countDownTimer;
     private long timerMilliseconds1 = 1000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ShimmerFrameLayout lyt_shimmer;
     DBHelper dbHelper;
     View root_view;
@@ -132,8 +130,8 @@ public class FragmentWallpaper extends Fragment {
                     countDownTimer.cancel();
                 }
 
-                // The dialog covers the one-second wait and is cancelled from the ad callbacks. If
-                // no rewarded ad has loaded when the timer ends, nothing cancels it here.
+                // The dialog covers the one-second wait and is cancelled from the ad callbacks, or
+                // at once when no rewarded ad has loaded by the time the timer ends.
                 countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -146,9 +144,9 @@ public class FragmentWallpaper extends Fragment {
                             rewardedInterstitialAd.show(getActivity(), new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                    // The reward is used once. The next page shows only after the
-                                    // user earns it, and a fresh rewarded ad is requested for the
-                                    // next tap.
+                                    // The reward is used once. With an ad shown, the next page
+                                    // shows only after the user earns it, and a fresh rewarded ad
+                                    // is requested for the next tap.
                                     rewardedInterstitialAd = null;
                                     adapterWallpaper.loaddata();
                                     adapterWallpaper.notifyDataSetChanged();
@@ -172,12 +170,19 @@ public class FragmentWallpaper extends Fragment {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Closing the ad without earning the reward still loads a new
-                                    // ad, but the list is not extended.
+                                    // ad, but the list is not extended. The shown ad is spent.
+                                    rewardedInterstitialAd = null;
                                     loadAd();
                                     addialog.cancel();
                                 }
                             });
 
+                        } else {
+                            adapterWallpaper.loaddata();
+                            adapterWallpaper.notifyDataSetChanged();
+                            loadmore.setVisibility(View.GONE);
+                            loadAd();
+                            addialog.cancel();
                         }
 
                     }
@@ -394,8 +399,8 @@ public class FragmentWallpaper extends Fragment {
     private void displayApiResult(final List<Wallpaper> items) {
         insertData(items);
         swipeProgress(false);
-        // An empty page shows the no-item view even when earlier pages already filled the list.
-        if (items.size() == 0) showNoItemView(true);
+        // An empty page shows the no-item view only when no earlier page filled the list.
+        if (adapterWallpaper.getItemCount() == 0) showNoItemView(true);
     }
 
     private void requestListPostApi(final int page_no) {
@@ -429,9 +434,14 @@ public class FragmentWallpaper extends Fragment {
     /**
      * Offline fallback used when the network request fails. It fills the list from the table
      * cached for the current order, and shows the failed view only if that table is empty and the
-     * call was not cancelled, so leaving the screen does not raise an error view.
+     * call was not cancelled, so leaving the screen does not raise an error view. The table is the
+     * whole list, which only the first page falls back to; a later page shows the failure.
      */
     private void loadDataFromDatabase(Call<CallbackWallpaper> call, final int page_no) {
+        if (page_no > 1) {
+            if (!call.isCanceled()) onFailRequest(page_no);
+            return;
+        }
         switch (order) {
 
             case "ORDER BY g.id DESC":
@@ -497,13 +507,14 @@ public class FragmentWallpaper extends Fragment {
             adapterWallpaper.setLoading();
         }
         // The request runs after a 100 ms delay on the main looper, so the progress and loading
-        // state set above is applied first.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> requestListPostApi(page_no), 100);
+        // state set above is applied first; onDestroy drops it if it has not been sent.
+        handler.postDelayed(() -> requestListPostApi(page_no), 100);
     }
 
     public void onDestroy() {
         super.onDestroy();
         swipeProgress(false);
+        handler.removeCallbacksAndMessages(null);
         // Cancelling a running call makes onFailure run with a cancelled call, which the database
         // fallback checks so that no failed view is shown.
         if (callbackCall != null && callbackCall.isExecuted()) callbackCall.cancel();

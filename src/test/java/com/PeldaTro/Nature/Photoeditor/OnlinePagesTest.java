@@ -30,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -77,6 +81,28 @@ public class OnlinePagesTest {
         TestSupport.idle(100);
     }
 
+    /** Page 2 waits behind the page's own load-more button; with no rewarded ad loaded, a tap shows it. */
+    private static void loadMoreWithNoAd(Fragment page) throws Exception {
+        scrollToEnd(page);
+        View loadmore = page.getView().findViewById(R.id.loadmore);
+        waitFor(() -> loadmore.getVisibility() == View.VISIBLE);
+        Field ad = page.getClass().getDeclaredField("rewardedInterstitialAd");
+        ad.setAccessible(true);
+        ad.set(page, null);
+        loadmore.performClick();
+        waitFor(() -> grid(page).getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, loadmore.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void cache(String table) {
+        ContentValues row = new ContentValues();
+        row.put("image_name", table);
+        row.put("image_upload", "bg1.png");
+        row.put("type", "upload");
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(table, null, row);
+    }
+
     /** The picture as the server serves it. */
     private void assertPicture(Wallpaper wallpaper, Bitmap bitmap) throws Exception {
         BufferedImage expected = ImageIO.read(new URL(baseUrl + "/upload/" + wallpaper.image_upload.replace(" ", "%20")));
@@ -107,12 +133,12 @@ public class OnlinePagesTest {
 
         // the grid's end asks for page 2: its 2 pictures wait behind the rewarded load-more button
         scrollToEnd(page);
-        waitFor(() -> page.items.size() == 12 && FragmentOnlinepb.loadmore.getVisibility() == View.VISIBLE);
+        waitFor(() -> page.items.size() == 12 && page.loadmore.getVisibility() == View.VISIBLE);
         assertNames(page.items, "Background");
         assertEquals(10, grid(page).getAdapter().getItemCount());
-        FragmentOnlinepb.loadmore.performClick();
+        page.loadmore.performClick();
         waitFor(() -> grid(page).getAdapter().getItemCount() == 12);
-        assertEquals(View.GONE, FragmentOnlinepb.loadmore.getVisibility());
+        assertEquals(View.GONE, page.loadmore.getVisibility());
 
         // all 12 of count_total shown: no page 3
         scrollToEnd(page);
@@ -151,7 +177,36 @@ public class OnlinePagesTest {
     }
 
     @Test
+    public void backgroundsPagesInMainAndInTheChooserKeepTheirOwnButtons() throws Exception {
+        FragmentOnlinepb page = open(0, FragmentOnlinepb.class);
+        waitFor(() -> page.items.size() == 10);
+        inneroffbgActivity chooser = Robolectric.buildActivity(inneroffbgActivity.class).setup().get();
+        chooser.findViewById(R.id.on).performClick();
+        waitFor(() -> TestSupport.fragment(chooser.getSupportFragmentManager(), FragmentOnlinepb.class) != null);
+        FragmentOnlinepb other = TestSupport.fragment(chooser.getSupportFragmentManager(), FragmentOnlinepb.class);
+        waitFor(() -> other.items.size() == 10);
+        loadMoreWithNoAd(page);
+        assertEquals(View.GONE, other.getView().findViewById(R.id.loadmore).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterRetrySendsNothing() throws Exception {
+        TestSupport.setBaseUrl(TestSupport.deadUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> TestSupport.fragment(controller.get().getSupportFragmentManager(), FragmentOnlinepb.class) != null);
+        View page = TestSupport.fragment(controller.get().getSupportFragmentManager(), FragmentOnlinepb.class).getView();
+        waitFor(() -> page.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.failed_retry).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            TestSupport.idle(100);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
     public void failedPageShowsTheFailedViewAndRetryAsksForThatPage() throws Exception {
+        cache("tbl_random");
         FragmentOnlinepb page = open(0, FragmentOnlinepb.class);
         waitFor(() -> page.items.size() == 10);
         TestSupport.setBaseUrl(TestSupport.deadUrl());
@@ -159,6 +214,7 @@ public class OnlinePagesTest {
         View failed = page.getView().findViewById(R.id.lyt_failed);
         waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid(page).getVisibility());
+        assertEquals(10, page.items.size()); // the cache is no page 2
 
         TestSupport.setBaseUrl(baseUrl);
         page.getView().findViewById(R.id.failed_retry).performClick();
@@ -168,13 +224,8 @@ public class OnlinePagesTest {
 
     @Test
     public void offlinePagesShowTheCacheTableOfTheirOrder() throws Exception {
-        DBHelper db = new DBHelper(org.robolectric.RuntimeEnvironment.getApplication());
         for (String table : new String[]{"tbl_random", "tbl_recent", "tbl_recent"}) {
-            ContentValues row = new ContentValues();
-            row.put("image_name", table);
-            row.put("image_upload", "bg1.png");
-            row.put("type", "upload");
-            db.getWritableDatabase().insert(table, null, row);
+            cache(table);
         }
         TestSupport.setBaseUrl(TestSupport.deadUrl());
         FragmentOnlinepb backgrounds = open(0, FragmentOnlinepb.class);
@@ -201,6 +252,7 @@ public class OnlinePagesTest {
         assertPicture(page.items.get(1), Const.frame);
         Robolectric.buildActivity(ColorsView1.class, intent).setup();
         assertSame(Const.frame, shown(ColorsView1.mBenzImage));
+        loadMoreWithNoAd(page);
     }
 
     @Test
@@ -219,6 +271,7 @@ public class OnlinePagesTest {
         ImageView third = (ImageView) pages.findViewWithTag(page.items.get(2));
         waitFor(() -> shown(third) != null);
         assertPicture(page.items.get(2), shown(third));
+        loadMoreWithNoAd(page);
     }
 
     @Test
@@ -232,6 +285,7 @@ public class OnlinePagesTest {
         FragmentOnlinepb page = TestSupport.fragment(chooser.getSupportFragmentManager(), FragmentOnlinepb.class);
         waitFor(() -> page.items.size() == 10);
         click(page, 1);
+        waitFor(chooser::isFinishing);
         assertPicture(page.items.get(1), shown(ColorsView.mBenzImage));
         assertTrue(chooser.isFinishing());
         assertEquals(0, Const.inclick);
@@ -264,6 +318,7 @@ public class OnlinePagesTest {
         waitFor(() -> page.items.size() == 10);
         assertNames(page.items, "Landscape frame");
         click(page, 1);
+        waitFor(chooser::isFinishing);
         assertPicture(page.items.get(1), shown(landframes.mBenzImage));
         assertSame(Const.frame, shown(landframes.mBenzImage));
         assertTrue(chooser.isFinishing());
