@@ -113,6 +113,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		// the pinch's zoom, once the path is closed
+		canvas.scale(scaleFactor, scaleFactor);
 
 		clippedBitmap1 = sourceImage;
 

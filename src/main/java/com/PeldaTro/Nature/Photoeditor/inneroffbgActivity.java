@@ -242,8 +242,18 @@ public class inneroffbgActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The native ads loaded for this screen go with it.
+        for (NativeAd nativeAd : mNativeAds) {
+            nativeAd.destroy();
+        }
+        mNativeAds.clear();
+    }
+
     public static  List nativeadss;
-    public static List<com.google.android.gms.ads.nativead.NativeAd> mNativeAds=new ArrayList<>();
+    public List<com.google.android.gms.ads.nativead.NativeAd> mNativeAds=new ArrayList<>();
     private com.google.android.gms.ads.AdRequest adRequest;
 
 

@@ -97,7 +97,7 @@ public class landframeActivity extends AppCompatActivity {
     public static Dialog addialog1;
     private AdRequest adRequest;
     // for native ad
-    public static List<NativeAd> mNativeAds = new ArrayList<>();
+    public List<NativeAd> mNativeAds = new ArrayList<>();
     private  ConstraintLayout adView;
     public static int NUMBER_OF_ADS = 3,NUMBER_OF_ADS1=5,NUMBER_OF_ADS2=12;
 
@@ -202,7 +202,7 @@ public class landframeActivity extends AppCompatActivity {
 
 
         // The adapter is built only after loadbgs() has filled movies06, and it is given the
-        // shared static native ad list, which may still be empty here because ads load in the
+        // screen's native ad list, which may still be empty here because ads load in the
         // background.
         fr_ofline = new bgs_ofline_applovin1(context, movies06,mNativeAds);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -253,8 +253,8 @@ public class landframeActivity extends AppCompatActivity {
                 new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        // Loaded native ads are appended to a static list, so they remain across
-                        // instances of this activity and grow with each onCreate.
+                        // Loaded native ads are appended to this screen's list, and destroyed with
+                        // it.
                         mNativeAds.add(nativeAd);
 
                     }
@@ -275,6 +275,16 @@ public class landframeActivity extends AppCompatActivity {
                         new AdRequest.Builder().
                                 build());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The native ads loaded for this screen go with it.
+        for (NativeAd nativeAd : mNativeAds) {
+            nativeAd.destroy();
+        }
+        mNativeAds.clear();
     }
 
 

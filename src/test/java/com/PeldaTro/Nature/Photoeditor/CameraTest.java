@@ -84,6 +84,7 @@ public class CameraTest {
 
         CameraPreviewActivity.ivCapture.performClick();
         assertEquals(View.GONE, CameraPreviewActivity.image2.getVisibility());
+        assertEquals(1, CameraPreviewActivity.flCameraPreview.getChildCount());
         assertEquals(R.drawable.camch, shadowOf(CameraPreviewActivity.cameracng.getDrawable()).getCreatedFromResId());
         // the retake is still the front camera's
         CameraPreviewActivity.ivCapture.performClick();

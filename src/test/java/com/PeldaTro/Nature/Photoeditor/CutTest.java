@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.PeldaTro.Nature.Photoeditor.view.CutActivityDialog1;
+import com.PeldaTro.Nature.Photoeditor.view.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,23 @@ public class CutTest {
         assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
         assertTrue(Color.alpha(cut.getPixel(0, 0)) < 64);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aShapeAwayFromTheCornerCutsOnlyItselfForTheSetStickerView() {
+        Const.stibmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Const.stibmp.eraseColor(Color.GREEN);
+        CutActivityDialog1 dialog = new CutActivityDialog1(RuntimeEnvironment.getApplication());
+        StickerView sticker = new StickerView(RuntimeEnvironment.getApplication(), null);
+        View[] handed = new View[1];
+        dialog.setStickerView(sticker);
+        dialog.setCompleteCallBack((view, bitmap) -> handed[0] = view);
+        // a square left open: the fill closes it
+        trace(CutActivityDialog1.freecropview, new int[][]{{100, 100}, {150, 100}, {200, 100}, {200, 150}, {200, 200}, {150, 200}, {100, 200}, {100, 150}});
+        dialog.findViewById(R.id.done).performClick();
+        assertSame(sticker, handed[0]);
+        // the square and its soft edge, with nothing reaching out to the corner
+        assertTrue(Const.stibmp.getWidth() < 190 && Const.stibmp.getHeight() < 190);
     }
 
     @Test

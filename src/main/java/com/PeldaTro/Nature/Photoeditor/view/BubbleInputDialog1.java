@@ -182,10 +182,10 @@ public class BubbleInputDialog1 extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
-        // The keyboard is hidden using the EditText's window token after the dialog closes.
+        // The keyboard is hidden using the EditText's window token before the dialog closes.
         InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_bubble_input.getWindowToken(), 0);
+        super.dismiss();
 
     }
 

@@ -201,14 +201,13 @@ public class BubbleInputDialog2 extends Dialog {
     }
 
     /**
-     * The window token is read after super.dismiss(), so it may already be detached. In that case
-     * the hide request has no effect.
+     * The window token is read before super.dismiss(), while the window still holds it.
      */
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_bubble_input.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void setCompleteCallBack(CompleteCallBack completeCallBack) {

@@ -198,9 +198,9 @@ public class BubbleInputDialog3 extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_bubble_input.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void setCompleteCallBack(CompleteCallBack completeCallBack) {

@@ -190,10 +190,10 @@ public class BubbleInputDialogclg extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         // The keyboard is hidden on every dismissal: done, close and back all pass through here.
         InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_bubble_input.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void setCompleteCallBack(CompleteCallBack completeCallBack) {

@@ -132,7 +132,7 @@ public class CutActivityDialog1 extends Dialog {
     }
 
     public void setStickerView(StickerView stickerView) {
-        this.stickerview = stickerView;
+        this.stickerView = stickerView;
     }
 
     public void initView() {
@@ -254,13 +254,17 @@ public class CutActivityDialog1 extends Dialog {
                     }
                     cropInside = FreeCropView.isPathClosed();
                     System.out.println("boolean_value" + cropInside);
-                    // cropBitmap may leave cutbitmap null if the result is fully transparent. That
-                    // null is then stored in Const.stibmp and passed to the callback.
+                    // cropBitmap leaves cutbitmap null if the result is fully transparent; then
+                    // there is nothing to cut either, and the photo stays.
                     cropBitmap(cropInside);
+                    if (cutbitmap == null) {
+                        Toast.makeText(getContext(), "Please Crop it", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Const.stibmp = cutbitmap;
                     // setCompleteCallBack must be called before this button is pressed, since
                     // mCompleteCallBack is not checked for null. The view passed is the one given
-                    // to the two-argument constructor, not the one from setStickerView.
+                    // to the two-argument constructor or to setStickerView.
                     mCompleteCallBack.onComplete(stickerView, Const.stibmp);
                     dismiss();
                 }
@@ -424,10 +428,13 @@ public class CutActivityDialog1 extends Dialog {
         paint.setMaskFilter(new BlurMaskFilter(20.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
-        // The path starts at the origin because there is no moveTo, so its first segment runs from
-        // (0,0) to the first point.
+        // The path starts at the first point, so the shape holds only what was traced.
         for (int i = 0; i < FreeCropView.points.size(); i++) {
-            path.lineTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
+            if (i == 0) {
+                path.moveTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
+            } else {
+                path.lineTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
+            }
         }
         System.out.println("points" + FreeCropView.points.size());
         canvas.drawPath(path, paint);

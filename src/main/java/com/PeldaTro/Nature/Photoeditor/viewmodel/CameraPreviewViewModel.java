@@ -55,7 +55,9 @@ public class CameraPreviewViewModel {
 
             maPreview = new CameraPreview(context, mCamera, null);
             // A camera that fails to open throws from Camera.open, which is caught below and
-            // logged; nothing is added in that case.
+            // logged; nothing is added in that case. A restart after a discarded photo replaces
+            // the earlier preview.
+            CameraPreviewActivity.flCameraPreview.removeAllViews();
             CameraPreviewActivity.flCameraPreview.addView(maPreview);
             mCamera.startPreview();
             // The preview is added without LayoutParams, so FrameLayout supplies
@@ -110,6 +112,9 @@ public class CameraPreviewViewModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The screen is not left blank: the preview starts again, on the back camera if none
+            // is open.
+            startCameraPreview();
         }
     }
 
