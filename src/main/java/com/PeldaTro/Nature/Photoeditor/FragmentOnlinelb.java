@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -79,7 +80,7 @@ public class FragmentOnlinelb extends Fragment {
     private CountDownTimer countDownTimer;
     List<Wallpaper> items = new ArrayList<>();
     private RewardedInterstitialAd rewardedInterstitialAd;
-    private long timerMilliseconds1 = 700;
+    private long timerMilliseconds = 700;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -114,20 +115,19 @@ public class FragmentOnlinelb extends Fragment {
         loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ColorDrawable colorDrawable = new ColorDrawable(0);
                 Dialog addialog = new Dialog(getActivity());
                 addialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 addialog.setContentView(R.layout.adsloading);
-                addialog.getWindow().setBackgroundDrawable(colorDrawable);
+                addialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 addialog.setCanceledOnTouchOutside(false);
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
 
-                countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
@@ -192,11 +192,10 @@ public class FragmentOnlinelb extends Fragment {
                 // short loading dialog and an interstitial; other positions open the wallpaper at
                 // once.
                 if(position % 4 == 0) {
-                    ColorDrawable colorDrawable = new ColorDrawable(0);
                     Dialog addialog = new Dialog(getActivity());
                     addialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     addialog.setContentView(R.layout.adsloading);
-                    addialog.getWindow().setBackgroundDrawable(colorDrawable);
+                    addialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     addialog.setCanceledOnTouchOutside(false);
 
                     // Any earlier timer is cancelled first, so a quick second tap cannot fire two
@@ -207,9 +206,9 @@ public class FragmentOnlinelb extends Fragment {
 
                     // The dialog is shown for the timer length of 700 ms before the ad is tried;
                     // ticks every 50 ms do nothing, only onFinish acts.
-                    countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                    countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -306,8 +305,8 @@ public class FragmentOnlinelb extends Fragment {
             } else {
                 try (InputStream in = new URL(sharedPref.getBaseUrl() + "/upload/" + wallpaper.image_upload.replace(" ", "%20")).openConnection().getInputStream()) {
                     picture = BitmapFactory.decodeStream(in);
-                } catch (IOException e2) {
-                    System.out.println(e2);
+                } catch (IOException e) {
+                    System.out.println(e);
                 }
             }
             Bitmap background = picture;
@@ -328,8 +327,7 @@ public class FragmentOnlinelb extends Fragment {
                     Const.inclick = 0;
                     getActivity().finish();
                 } else {
-                    Intent startActivity = new Intent(getContext(), landView.class);
-                    startActivity(startActivity);
+                    startActivity(new Intent(getContext(), landView.class));
                 }
             });
         }).start();
@@ -368,12 +366,11 @@ public class FragmentOnlinelb extends Fragment {
         // The subtraction removes currentPage from the adapter count before comparing with the
         // server total. For example, with 22 adapter items, page 2 and a total of 25, 20 is
         // compared with 25, so page 3 is requested.
-        int next_page = adapterWallpaper.getItemCount() - currentPage;
+        int remainingItems = adapterWallpaper.getItemCount() - currentPage;
         // A currentPage of 0 never triggers a request, so paging stops there even if the server
         // reports more posts.
-        if (post_total > next_page && currentPage != 0) {
-            int next_page_number = currentPage + 1;
-            requestAction(next_page_number);
+        if (post_total > remainingItems && currentPage != 0) {
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
@@ -383,8 +380,7 @@ public class FragmentOnlinelb extends Fragment {
         // Without native ads the raw adapter count is compared with the server total; once the
         // count reaches the total the adapter is marked loaded and no further page is requested.
         if (post_total > adapterWallpaper.getItemCount() && currentPage != 0) {
-            int next_page = currentPage + 1;
-            requestAction(next_page);
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
@@ -416,11 +412,10 @@ public class FragmentOnlinelb extends Fragment {
     private void requestListPostApi(final int page_no) {
         // Each request asks for 10 posts per page. callbackCall is set so that onDestroy can
         // cancel it.
-        Call<CallbackWallpaper> call = RestAdapter.createAPI(sharedPref.getBaseUrl()).getCategoryDetails(page_no, 10, "23", filter, order);
-        callbackCall = call;
-        call.enqueue(new Callback<CallbackWallpaper>() {
+        callbackCall = RestAdapter.createAPI(sharedPref.getBaseUrl()).getCategoryDetails(page_no, 10, "23", filter, order);
+        callbackCall.enqueue(new Callback<CallbackWallpaper>() {
             public void onResponse(Call<CallbackWallpaper> call, Response<CallbackWallpaper> response) {
-                CallbackWallpaper resp = (CallbackWallpaper) response.body();
+                CallbackWallpaper resp = response.body();
                 // A null body or a status other than "ok" counts as a failure for this page. Only
                 // a transport failure tries the local database.
                 if (resp != null && resp.status.equals("ok")) {
@@ -433,7 +428,7 @@ public class FragmentOnlinelb extends Fragment {
                 onFailRequest(page_no);
             }
 
-            public void onFailure(Call<CallbackWallpaper> call, Throwable th) {
+            public void onFailure(Call<CallbackWallpaper> call, Throwable t) {
                 swipeProgress(false);
                 loadDataFromDatabase(call, page_no);
             }
@@ -450,12 +445,11 @@ public class FragmentOnlinelb extends Fragment {
             }
             return;
         }
-        String str = this.order;
         // The order string is mapped to a local table so that a failed network call can still show
         // cached wallpapers; the sentinel value means no known order matched, and then nothing is
         // loaded and no failure view is shown.
-        char c = 65535;
-        switch (str) {
+        int c = -1;
+        switch (order) {
             case "ORDER BY g.id DESC":
                 c = 0;
                 break;
@@ -550,9 +544,8 @@ public class FragmentOnlinelb extends Fragment {
         super.onDestroy();
         swipeProgress(false);
         handler.removeCallbacksAndMessages(null);
-        Call<CallbackWallpaper> call = this.callbackCall;
         // Only a call that has already been enqueued is cancelled.
-        if (call != null && call.isExecuted()) {
+        if (callbackCall != null && callbackCall.isExecuted()) {
             this.callbackCall.cancel();
         }
         this.lyt_shimmer.stopShimmer();

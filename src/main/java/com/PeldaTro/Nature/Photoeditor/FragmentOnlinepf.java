@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -13,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -81,7 +83,7 @@ public class FragmentOnlinepf extends Fragment {
     private CountDownTimer countDownTimer;
     private static final String ARG_ORDER = "order";
     private static final String ARG_FILTER = "filter";
-    private long timerMilliseconds1 = 700;
+    private long timerMilliseconds = 700;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public Button loadmore;
@@ -93,9 +95,8 @@ public class FragmentOnlinepf extends Fragment {
         filter = getArguments() != null ? getArguments().getString(ARG_FILTER) : "";
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
-        this.root_view = inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.root_view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         setHasOptionsMenu(true);
         this.dbHelper = new DBHelper(getActivity());
         this.sharedPref = new SharedPref(getActivity());
@@ -109,21 +110,21 @@ public class FragmentOnlinepf extends Fragment {
         loadAd();
 
         recyclerView =  this.root_view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(sharedPref.getWallpaperColumns(), 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(sharedPref.getWallpaperColumns(), StaggeredGridLayoutManager.VERTICAL));
         this.adapterWallpaper = new AdapterOnlinepf(getActivity(), recyclerView, this.items);
         recyclerView.setAdapter(this.adapterWallpaper);
         loadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog addialog = new Dialog(getActivity());
-                addialog.requestWindowFeature(1);
+                addialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 addialog.setContentView(R.layout.adsloading);
-                addialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                addialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 addialog.setCanceledOnTouchOutside(false);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                     public void onFinish() {
                         // More items are added only after a reward is earned, or at once when no
                         // rewarded ad has loaded.
@@ -187,16 +188,16 @@ public class FragmentOnlinepf extends Fragment {
                     // others open straight away.
                     if (position % 4 == 0) {
                         final Dialog addialog = new Dialog(getActivity());
-                        addialog.requestWindowFeature(1);
+                        addialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         addialog.setContentView(R.layout.adsloading);
-                        addialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        addialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         addialog.setCanceledOnTouchOutside(false);
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
                         // The 700 ms wait lets the loading dialog appear before the ad; a previous
                         // timer is cancelled so that two rapid taps cannot both fire.
-                        countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                        countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                             public void onFinish() {
                                 if (mInterstitialAd != null) {
                                     mInterstitialAd.show(getActivity());
@@ -264,11 +265,11 @@ public class FragmentOnlinepf extends Fragment {
             }
         });
         this.adapterWallpaper.setOnLoadMoreListener(new AdapterOnlinepf.OnLoadMoreListener() {
-            public void onLoadMore(final int i) {
+            public void onLoadMore(final int currentPage) {
                 if (adsPref.getNativeAdWallpaperList() != 0) {
-                    setLoadMoreNativeAd(i);
+                    setLoadMoreNativeAd(currentPage);
                 } else {
-                    setLoadMore(i);
+                    setLoadMore(currentPage);
                 }
 
 
@@ -285,13 +286,13 @@ public class FragmentOnlinepf extends Fragment {
      * %20 so that the URL can be opened.
      */
     private void addBgItem(final int position) {
-        final Wallpaper obj = items.get(position);
+        final Wallpaper wallpaper = items.get(position);
         new Thread(new Runnable() {
             public void run() {
                 Bitmap frame = null;
-                if (obj.type.equals("url")) {
+                if (wallpaper.type.equals("url")) {
                     try {
-                        URL url = new URL(obj.image_url.replace(" ", "%20"));
+                        URL url = new URL(wallpaper.image_url.replace(" ", "%20"));
                         try (InputStream in = url.openConnection().getInputStream()) {
                             frame = BitmapFactory.decodeStream(in);
                         }
@@ -300,7 +301,7 @@ public class FragmentOnlinepf extends Fragment {
                     }
                 } else {
                     try {
-                        URL url = new URL(sharedPref.getBaseUrl() + "/upload/" + obj.image_upload.replace(" ", "%20"));
+                        URL url = new URL(sharedPref.getBaseUrl() + "/upload/" + wallpaper.image_upload.replace(" ", "%20"));
                         try (InputStream in = url.openConnection().getInputStream()) {
                             frame = BitmapFactory.decodeStream(in);
                         }
@@ -368,23 +369,21 @@ public class FragmentOnlinepf extends Fragment {
 
     public void setLoadMoreNativeAd(final int currentPage) {
         Log.d("page", "currentPage: " + currentPage);
-        int next_page = currentPage + 1;
         int remainingItems = adapterWallpaper.getItemCount() - currentPage;
         // Here the server total is compared with the item count minus the page number, which
         // appears to discount one native ad row per loaded page. Page 0 never triggers a request.
         if (post_total > remainingItems && currentPage != 0) {
-            requestAction(next_page);
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
     }
 
     public void setLoadMore(final int currentPage) {
-        int next_page = currentPage + 1;
         // Without native ads the item count is the number of posts, so loading stops once it
         // reaches the server total.
         if (post_total > adapterWallpaper.getItemCount() && currentPage != 0) {
-            requestAction(next_page);
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
@@ -416,9 +415,8 @@ public class FragmentOnlinepf extends Fragment {
     private void requestListPostApi(final int page_no) {
         // Each page asks for 10 posts; page numbers start at 1, which is the page that shows the
         // shimmer instead of the adapter's loading row.
-        Call<CallbackWallpaper> call = RestAdapter.createAPI(sharedPref.getBaseUrl()).getCategoryDetails(page_no, 10, "22", filter, order);
-        this.callbackCall = call;
-        call.enqueue(new Callback<CallbackWallpaper>() {
+        this.callbackCall = RestAdapter.createAPI(sharedPref.getBaseUrl()).getCategoryDetails(page_no, 10, "22", filter, order);
+        this.callbackCall.enqueue(new Callback<CallbackWallpaper>() {
             public void onResponse(Call<CallbackWallpaper> call, Response<CallbackWallpaper> response) {
                 CallbackWallpaper resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
@@ -431,7 +429,7 @@ public class FragmentOnlinepf extends Fragment {
                 }
             }
 
-            public void onFailure(Call<CallbackWallpaper> call, Throwable th) {
+            public void onFailure(Call<CallbackWallpaper> call, Throwable t) {
                 swipeProgress(false);
                 // Network failure is not shown as an error directly; the cached table for the
                 // current order is tried first, and only an empty cache leads to the failed view.
@@ -447,7 +445,6 @@ public class FragmentOnlinepf extends Fragment {
      */
     private void loadDataFromDatabase(Call<CallbackWallpaper> call, int page_no) {
         List<Wallpaper> items;
-        String str = this.order;
         if (page_no > 1) {
             if (!call.isCanceled()) {
                 onFailRequest(page_no);
@@ -455,7 +452,7 @@ public class FragmentOnlinepf extends Fragment {
             return;
         }
 
-                switch (str) {
+                switch (order) {
                     case "ORDER BY g.id DESC":
                         items = dbHelper.getAllWallpaper("tbl_recent");
                         insertData(items);

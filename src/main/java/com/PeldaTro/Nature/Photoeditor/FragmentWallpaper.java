@@ -67,7 +67,7 @@ public class FragmentWallpaper extends Fragment {
     private InterstitialAd mInterstitialAd;
     private RewardedInterstitialAd rewardedInterstitialAd;
     private CountDownTimer countDownTimer;
-    private long timerMilliseconds1 = 1000;
+    private long timerMilliseconds = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ShimmerFrameLayout lyt_shimmer;
     DBHelper dbHelper;
@@ -132,7 +132,7 @@ public class FragmentWallpaper extends Fragment {
 
                 // The dialog covers the one-second wait and is cancelled from the ad callbacks, or
                 // at once when no rewarded ad has loaded by the time the timer ends.
-                countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -205,7 +205,7 @@ public class FragmentWallpaper extends Fragment {
                     countDownTimer.cancel();
                 }
 
-                countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -362,8 +362,7 @@ public class FragmentWallpaper extends Fragment {
         if (post_total > (adapterWallpaper.getItemCount() - currentPage) && currentPage != 0) {
             // The next page is one past the current one, and requestAction takes 1-based page
             // numbers.
-            int page = currentPage + 1;
-            requestAction(page);
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
@@ -374,8 +373,7 @@ public class FragmentWallpaper extends Fragment {
         // the server total is larger than the rows shown. A page number of 0 never triggers a
         // request.
         if (post_total > adapterWallpaper.getItemCount() && currentPage != 0) {
-            int page = currentPage + 1;
-            requestAction(page);
+            requestAction(currentPage + 1);
         } else {
             adapterWallpaper.setLoaded();
         }
@@ -521,10 +519,10 @@ public class FragmentWallpaper extends Fragment {
         lyt_shimmer.stopShimmer();
     }
 
-    private void showFailedView(boolean flag, String message) {
-        View lyt_failed = (View) root_view.findViewById(R.id.lyt_failed);
+    private void showFailedView(boolean show, String message) {
+        View lyt_failed = root_view.findViewById(R.id.lyt_failed);
         ((TextView) root_view.findViewById(R.id.failed_message)).setText(message);
-        if (flag) {
+        if (show) {
             recyclerView.setVisibility(View.GONE);
             lyt_failed.setVisibility(View.VISIBLE);
         } else {
@@ -537,7 +535,7 @@ public class FragmentWallpaper extends Fragment {
     }
 
     private void showNoItemView(boolean show) {
-        View lyt_no_item = (View) root_view.findViewById(R.id.lyt_no_item);
+        View lyt_no_item = root_view.findViewById(R.id.lyt_no_item);
         ((TextView) root_view.findViewById(R.id.no_item_message)).setText(R.string.msg_no_item);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -558,16 +556,16 @@ public class FragmentWallpaper extends Fragment {
     }
 
     public void initShimmerLayout() {
-        View view2 = root_view.findViewById(R.id.view_shimmer_2_columns);
-        View view3 = root_view.findViewById(R.id.view_shimmer_3_columns);
+        View lyt_shimmer_columns_2 = root_view.findViewById(R.id.view_shimmer_2_columns);
+        View lyt_shimmer_columns_3 = root_view.findViewById(R.id.view_shimmer_3_columns);
         root_view.findViewById(R.id.view_shimmer_2_columns_square);
         root_view.findViewById(R.id.view_shimmer_3_columns_square);
         // The placeholder grid follows the saved column count: 3 gives the three-column shimmer,
         // and any other value gives the two-column one.
         if (sharedPref.getWallpaperColumns() == 3) {
-            view3.setVisibility(View.VISIBLE);
+            lyt_shimmer_columns_3.setVisibility(View.VISIBLE);
         } else {
-            view2.setVisibility(View.VISIBLE);
+            lyt_shimmer_columns_2.setVisibility(View.VISIBLE);
         }
     }
 

@@ -21,9 +21,7 @@ public class OnlinepbTab extends Fragment {
     @Override
     public View onCreateView ( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View layout=inflater.inflate(R.layout.onlinepbltab, container, false);
-
-        return layout;
+        return inflater.inflate(R.layout.onlinepbltab, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState){
@@ -31,7 +29,7 @@ public class OnlinepbTab extends Fragment {
 
         // The inflated layout must contain view_pager, or the setAdapter call below throws a
         // NullPointerException.
-        viewPager =(ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
         // The child fragment manager ties the page fragments to this fragment's lifecycle; the
         // count of 1 gives one page.
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), 1));
@@ -42,7 +40,7 @@ public class OnlinepbTab extends Fragment {
 
         public ViewPagerAdapter(FragmentManager fm, int noOfItems) {
             // only the visible fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.noOfItems = noOfItems;
         }
         @Override
