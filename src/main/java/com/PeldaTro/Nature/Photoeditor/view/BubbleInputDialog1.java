@@ -118,13 +118,13 @@ public class BubbleInputDialog1 extends Dialog {
         setContentView(R.layout.activity_text);
         fontProvider = new FontProvider(this.mContext.getResources());
 
-        et_bubble_input = (EditText) findViewById(R.id.et_bubble_input);
+        et_bubble_input = findViewById(R.id.et_bubble_input);
         et_bubble_input.requestFocus();
 
-        LinearLayout close = (LinearLayout) findViewById(R.id.close);
-        LinearLayout font = (LinearLayout) findViewById(R.id.font);
-        LinearLayout color = (LinearLayout) findViewById(R.id.color);
-        LinearLayout done = (LinearLayout) findViewById(R.id.done);
+        LinearLayout close = findViewById(R.id.close);
+        LinearLayout font = findViewById(R.id.font);
+        LinearLayout color = findViewById(R.id.color);
+        LinearLayout done = findViewById(R.id.done);
 
         et_bubble_input.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class BubbleInputDialog1 extends Dialog {
                 et_bubble_input.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Focus is requested before showSoftInput so the keyboard targets this field.
-                inputManager.showSoftInput(et_bubble_input, 1);
+                inputManager.showSoftInput(et_bubble_input, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
@@ -171,8 +171,7 @@ public class BubbleInputDialog1 extends Dialog {
         super.show();
         // The 500 ms delay gives the dialog window time to appear before the keyboard is toggled.
         // Toggling earlier may have no window to attach to.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager mgr = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 mgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -203,8 +202,7 @@ public class BubbleInputDialog1 extends Dialog {
     private void done() {
         // The limit is 50 characters. Longer text only shows a toast, leaving the dialog open and
         // the bubble unchanged.
-        Integer x=Integer.valueOf(et_bubble_input.getText().toString().length());
-        if(x>50)
+        if(et_bubble_input.getText().toString().length()>50)
         {
             Toast.makeText(this.mContext, this.mContext.getString(R.string.over_text_limit),Toast.LENGTH_SHORT).show();
 
@@ -229,7 +227,7 @@ public class BubbleInputDialog1 extends Dialog {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this.getContext(), initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                changeBackgroundColor(color);
+                changeTextColor(color);
             }
 
             @Override
@@ -239,7 +237,7 @@ public class BubbleInputDialog1 extends Dialog {
         dialog.show();
     }
 
-    private void changeBackgroundColor(int color) {
+    private void changeTextColor(int color) {
         et_bubble_input.setTextColor(color);
     }
 
@@ -247,7 +245,7 @@ public class BubbleInputDialog1 extends Dialog {
         final List<String> fonts =  fontProvider.getFontNames();
         final FontsAdapter fontsAdapter = new FontsAdapter(mContext, fonts, fontProvider);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(R.string.select_font);
         builder.setAdapter(fontsAdapter, new DialogInterface.OnClickListener() {
             @Override

@@ -138,10 +138,10 @@ public class BubbleInputDialog2 extends Dialog {
 
         et_bubble_input = findViewById(R.id.et_bubble_input);
         et_bubble_input.requestFocus();
-        LinearLayout close_layer= (LinearLayout) findViewById(R.id.close);
-        LinearLayout font_layer= (LinearLayout) findViewById(R.id.font);
-        LinearLayout color_layer= (LinearLayout) findViewById(R.id.color);
-        LinearLayout done_layer= (LinearLayout) findViewById(R.id.done);
+        LinearLayout close_layer= findViewById(R.id.close);
+        LinearLayout font_layer= findViewById(R.id.font);
+        LinearLayout color_layer= findViewById(R.id.color);
+        LinearLayout done_layer= findViewById(R.id.done);
 
         et_bubble_input.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,8 +190,7 @@ public class BubbleInputDialog2 extends Dialog {
     @Override
     public void show() {
         super.show();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -219,21 +218,19 @@ public class BubbleInputDialog2 extends Dialog {
      * tapping done does nothing and the dialog stays up.
      */
     private void done() {
-        Integer a=et_bubble_input.getText().toString().length();
-
-                if(a>50){
+                if(et_bubble_input.getText().toString().length()>50){
                     Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
                     return;
         }else{
             if (mCompleteCallBack != null) {
-                String s = TextUtils.isEmpty(et_bubble_input.getText()) ?
+                String contentText = TextUtils.isEmpty(et_bubble_input.getText()) ?
                         "" : et_bubble_input.getText().toString();
 
                 // Dismisses before notifying the callback, so the keyboard is already down when
                 // the caller updates the bubble.
                 dismiss();
 
-                mCompleteCallBack.onComplete(bubbleTextView, s);
+                mCompleteCallBack.onComplete(bubbleTextView, contentText);
             }
 
         }
@@ -254,13 +251,13 @@ public class BubbleInputDialog2 extends Dialog {
 
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        changeBackgroundColor(color);
+                        changeTextColor(color);
                     }
                 });
         colorPicker.show();
     }
 
-    private void changeBackgroundColor(int color) {
+    private void changeTextColor(int color) {
             et_bubble_input.setTextColor(color);
     }
 
@@ -270,8 +267,7 @@ public class BubbleInputDialog2 extends Dialog {
         final List<String> fonts = fontProvider.getFontNames();
         FontsAdapter adapter = new FontsAdapter(mContext, fonts, fontProvider);
 
-        // The value 5 is passed as the theme resource id.
-        new AlertDialog.Builder(mContext, 5)
+        new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(R.string.select_font)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -316,8 +312,7 @@ public class BubbleInputDialog2 extends Dialog {
                 landView.mViews.remove(bubbleTextView);
                 // The bubble is removed from the parent of landView.mBenzImg1, which must be the
                 // group that holds it.
-                ViewGroup view = (ViewGroup) landView.mBenzImg1.getParent();
-                view.removeView(bubbleTextView);
+                ((ViewGroup) landView.mBenzImg1.getParent()).removeView(bubbleTextView);
             }
         }
     }

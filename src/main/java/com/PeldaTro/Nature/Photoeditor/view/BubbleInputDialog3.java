@@ -133,10 +133,10 @@ public class BubbleInputDialog3 extends Dialog {
 
         et_bubble_input = findViewById(R.id.et_bubble_input);
         et_bubble_input.requestFocus();
-        LinearLayout close_layer= (LinearLayout) findViewById(R.id.close);
-        LinearLayout font_layer= (LinearLayout) findViewById(R.id.font);
-        LinearLayout color_layer= (LinearLayout) findViewById(R.id.color);
-        LinearLayout done_layer= (LinearLayout) findViewById(R.id.done);
+        LinearLayout close_layer= findViewById(R.id.close);
+        LinearLayout font_layer= findViewById(R.id.font);
+        LinearLayout color_layer= findViewById(R.id.color);
+        LinearLayout done_layer= findViewById(R.id.done);
 
 
 
@@ -186,8 +186,7 @@ public class BubbleInputDialog3 extends Dialog {
     @Override
     public void show() {
         super.show();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) et_bubble_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -212,19 +211,17 @@ public class BubbleInputDialog3 extends Dialog {
      * nothing happens.
      */
     private void done() {
-        Integer a=et_bubble_input.getText().toString().length();
-
-                if(a>50){
+                if(et_bubble_input.getText().toString().length()>50){
                     Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
                     return;
         }else{
             if (mCompleteCallBack != null) {
-                String s = TextUtils.isEmpty(et_bubble_input.getText()) ?
+                String contentText = TextUtils.isEmpty(et_bubble_input.getText()) ?
                         "" : et_bubble_input.getText().toString();
 
                 // Closes the dialog and keyboard before the callback runs.
                 dismiss();
-                mCompleteCallBack.onComplete(bubbleTextView, s);
+                mCompleteCallBack.onComplete(bubbleTextView, contentText);
             }
 
         }
@@ -244,13 +241,13 @@ public class BubbleInputDialog3 extends Dialog {
 
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        changeBackgroundColor(color);
+                        changeTextColor(color);
                     }
                 });
         colorPicker.show();
     }
 
-    private void changeBackgroundColor(int color) {
+    private void changeTextColor(int color) {
             et_bubble_input.setTextColor(color);
     }
 
@@ -260,8 +257,7 @@ public class BubbleInputDialog3 extends Dialog {
         final List<String> fonts = fontProvider.getFontNames();
         FontsAdapter adapter = new FontsAdapter(mContext, fonts, fontProvider);
 
-        // The value 5 is passed as the theme resource id.
-        new AlertDialog.Builder(mContext, 5)
+        new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(R.string.select_font)
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -309,30 +305,24 @@ public class BubbleInputDialog3 extends Dialog {
                 // view group, so the two stay in step.
                 if (Const.textval == 1) {
                     Two.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) Two.vg;
-                    view.removeView(bubbleTextView);
+                    Two.vg.removeView(bubbleTextView);
                 } else if (Const.textval == 2) {
                     Three.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) Three.vg;
-                    view.removeView(bubbleTextView);
+                    Three.vg.removeView(bubbleTextView);
                 } else if (Const.textval == 3) {
                     Four.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) Four.vg;
-                    view.removeView(bubbleTextView);
+                    Four.vg.removeView(bubbleTextView);
                 } else if (Const.textval == 4) {
                     Five.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) Five.vg;
-                    view.removeView(bubbleTextView);
+                    Five.vg.removeView(bubbleTextView);
                 } else if (Const.textval == 5) {
                     Six.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) Six.vg;
-                    view.removeView(bubbleTextView);
+                    Six.vg.removeView(bubbleTextView);
                 } else if (Const.textval == 6) {
                     // For landframes the group is taken as the parent of mBenzImage, not from a
                     // stored vg field.
                     landframes.mViews.remove(bubbleTextView);
-                    ViewGroup view = (ViewGroup) landframes.mBenzImage.getParent();
-                    view.removeView(bubbleTextView);
+                    ((ViewGroup) landframes.mBenzImage.getParent()).removeView(bubbleTextView);
 
                 }
             }

@@ -140,7 +140,7 @@ public class BubbleInputDialogclg extends Dialog {
                 et_bubble_input.requestFocus();
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Tapping the field brings the keyboard back if the user had closed it.
-                imm.showSoftInput(et_bubble_input, 1);
+                imm.showSoftInput(et_bubble_input, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
@@ -203,7 +203,7 @@ public class BubbleInputDialogclg extends Dialog {
     private void done() {
         // Input longer than 50 characters only shows a message. The dialog stays open and no
         // callback runs.
-        if (Integer.valueOf(et_bubble_input.getText().toString().length()) > 50) {
+        if (et_bubble_input.getText().toString().length() > 50) {
             Toast.makeText(mContext, mContext.getString(R.string.over_text_limit), Toast
                     .LENGTH_SHORT).show();
         } else {
@@ -211,14 +211,14 @@ public class BubbleInputDialogclg extends Dialog {
             // either.
             if (mCompleteCallBack != null) {
                 // An empty field is reported as "", never null.
-                String commentStr = TextUtils.isEmpty(et_bubble_input.getText()) ? "" : et_bubble_input.getText().toString();
+                String contentText = TextUtils.isEmpty(et_bubble_input.getText()) ? "" : et_bubble_input.getText().toString();
                 // Dismissing before the callback runs closes the keyboard before the caller
                 // updates the bubble.
                 dismiss();
 
                 // The callback receives the bubble given to the constructor or to
                 // setBubbleTextView, which may be null if neither was set.
-                mCompleteCallBack.onComplete(bubbleTextView, commentStr);
+                mCompleteCallBack.onComplete(bubbleTextView, contentText);
             }
         }
 
@@ -234,7 +234,7 @@ public class BubbleInputDialogclg extends Dialog {
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                changeBackgroundColor(color);
+                changeTextColor(color);
                 // Const.dr is set back to null each time a colour is confirmed.
                 Const.dr=null;
             }
@@ -243,15 +243,14 @@ public class BubbleInputDialogclg extends Dialog {
 
     }
 
-    private void changeBackgroundColor(int colorRes) {
-        // Despite the name, this sets the text colour of the field, not a background.
-        et_bubble_input.setTextColor(colorRes);
+    private void changeTextColor(int color) {
+        et_bubble_input.setTextColor(color);
     }
 
     private void changeTextEntityFont() {
         final List<String> fonts = fontProvider.getFontNames();
         final FontsAdapter fontsAdapter = new FontsAdapter(mContext, fonts, fontProvider);
-        new AlertDialog.Builder(mContext,5)
+        new AlertDialog.Builder(mContext,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(R.string.select_font)
                 .setAdapter(fontsAdapter, new DialogInterface.OnClickListener() {
                     @Override
