@@ -50,7 +50,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
 	public FreeCropView(Context context, Bitmap img) {
 		super(context);
-		this.sourceImage = img;
+		sourceImage = img;
 
 		imageWidth = img.getWidth();
 		imageHeight = sourceImage.getHeight();
@@ -120,9 +120,6 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
 		Bitmap mBackgroundImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.bg_transparent_dark);
-
-			int bgWidth = mBackgroundImage.getWidth();
-			int bgHeight = mBackgroundImage.getHeight();
 
 			Log.d("matrix: " + matrix, "matrix: " + matrix);
 			canvas.drawBitmap(mBackgroundImage, 0, 0, null);

@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -148,7 +149,7 @@ public class CutActivityDialog1 extends Dialog {
         appUtility = new AppUtility(mContext);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         reset = findViewById(R.id.reset);
@@ -174,9 +175,8 @@ public class CutActivityDialog1 extends Dialog {
                 reset.setBackgroundResource(0);
                 cut.setBackgroundResource(R.drawable.bgstickers);
                 if (Const.stibmp != null) {
-                    FreeCropView freecropview2 = freecropview;
                     our_image.setImageBitmap(null);
-                    freecropview2.resetPath();
+                    freecropview.resetPath();
                     setlayout();
                 }
             }
@@ -202,7 +202,7 @@ public class CutActivityDialog1 extends Dialog {
                 }
             }
         });
-        LinearLayout imgBack = (LinearLayout) findViewById(R.id.imgBack);
+        LinearLayout imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
@@ -277,35 +277,33 @@ public class CutActivityDialog1 extends Dialog {
     }
 
     /**
-     * Scales the bitmap to fit inside a fraction of i while keeping its aspect ratio. Landscape
-     * images get a width of i/1.8, and portrait or square ones get a height of i/1.4. For a
-     * 2000x1000 image with i = 1800, the result is 1000x500.
+     * Scales the bitmap to fit inside a fraction of screenSide while keeping its aspect ratio. Landscape
+     * images get a width of screenSide/1.8, and portrait or square ones get a height of screenSide/1.4. For a
+     * 2000x1000 image with screenSide = 1800, the result is 1000x500.
      */
-    public Bitmap getResizedBitmap(Bitmap bitmap, int i) {
-        Bitmap bitmap2 = bitmap;
+    public Bitmap getResizedBitmap(Bitmap bitmap, int screenSide) {
         float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
         System.out.println("bitmapRatio" + ratio);
         float newWidth;
         float newHeight;
         if (ratio > 1.0f) {
-            newWidth = ((float) i) / 1.8f;
+            newWidth = ((float) screenSide) / 1.8f;
             // The cast drops the fraction before scaling, so the derived side is rounded down.
             newHeight = (int) (newWidth / ratio);
         } else {
-            newHeight = ((float) i) / 1.4f;
+            newHeight = ((float) screenSide) / 1.4f;
             newWidth = (int) (ratio * newHeight);
         }
         System.out.println("bitmawdh" + newWidth);
         System.out.println("bitmhgtt" + newHeight);
-        return Bitmap.createScaledBitmap(bitmap2, (int) newWidth, (int) newHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
     }
 
     public Intent getPickImageChooserIntentgallery() {
-        Context context = mContext;
         getCaptureImageOutputUri();
         List<Intent> arrayList = new ArrayList<>();
-        PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        PackageManager packageManager = mContext.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         for (ResolveInfo next : packageManager.queryIntentActivities(intent, 0)) {
             Intent intent2 = new Intent(intent);
@@ -330,18 +328,17 @@ public class CutActivityDialog1 extends Dialog {
         // The chosen primary intent is removed so it does not also show up among the extra initial
         // intents.
         arrayList.remove(intent2);
-        Intent createChooser = Intent.createChooser(intent2, "Select Source");
+        Intent chooser = Intent.createChooser(intent2, "Select Source");
         // Extra intents go into the chooser as a Parcelable array under the initial-intents key.
-        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", arrayList.toArray(new Parcelable[arrayList.size()]));
-        return createChooser;
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayList.toArray(new Parcelable[arrayList.size()]));
+        return chooser;
     }
 
     public Intent getPickImageChooserIntent() {
-        Context context = mContext;
         Uri captureImageOutputUri = getCaptureImageOutputUri();
         List<Intent> arrayList = new ArrayList<>();
-        PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        PackageManager packageManager = mContext.getPackageManager();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         for (ResolveInfo next : packageManager.queryIntentActivities(intent, 0)) {
             Intent intent2 = new Intent(intent);
             intent2.setComponent(new ComponentName(next.activityInfo.packageName, next.activityInfo.name));
@@ -349,7 +346,7 @@ public class CutActivityDialog1 extends Dialog {
             // When there is no external cache dir, camera intents carry no output extra and the
             // camera falls back to its own default result.
             if (captureImageOutputUri != null) {
-                intent2.putExtra("output", captureImageOutputUri);
+                intent2.putExtra(MediaStore.EXTRA_OUTPUT, captureImageOutputUri);
             }
             arrayList.add(intent2);
         }
@@ -366,9 +363,9 @@ public class CutActivityDialog1 extends Dialog {
             }
         }
         arrayList.remove(intent2);
-        Intent createChooser = Intent.createChooser(intent2, "Select Source");
-        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", arrayList.toArray(new Parcelable[arrayList.size()]));
-        return createChooser;
+        Intent chooser = Intent.createChooser(intent2, "Select Source");
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayList.toArray(new Parcelable[arrayList.size()]));
+        return chooser;
     }
 
     /**
@@ -388,12 +385,12 @@ public class CutActivityDialog1 extends Dialog {
      * file Uri. An intent whose action is IMAGE_CAPTURE is treated the same way.
      */
     public Uri getPickImageResultUri(Intent intent) {
-        boolean z = true;
+        boolean isCapture = true;
         if (intent != null && intent.getData() != null) {
             String action = intent.getAction();
-            z = action != null && action.equals("android.media.action.IMAGE_CAPTURE");
+            isCapture = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
         }
-        return z ? getCaptureImageOutputUri() : intent.getData();
+        return isCapture ? getCaptureImageOutputUri() : intent.getData();
     }
 
     /**
@@ -401,27 +398,24 @@ public class CutActivityDialog1 extends Dialog {
      * createBitmap throw.
      */
     private Bitmap getbitmap(View view) {
-        int width2 = view.getWidth();
-        int height2 = view.getHeight();
-        Bitmap createBitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
-     * Builds a mask from the points in FreeCropView.points, then draws freecrop through it. When z is
+     * Builds a mask from the points in FreeCropView.points, then draws freecrop through it. When keepInside is
      * true, the pixels inside the traced shape are kept; when it is false, the pixels outside it
      * are kept. The result is stored in cutbitmap.
      */
-    public void cropBitmap(boolean z) {
-        boolean z2 = z;
+    public void cropBitmap(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-width" + dis_width + dis_height);
         System.out.println("freecrop=-width" + freecrop.getWidth() + freecrop.getHeight());
         // The target has the same size and config as freecrop, so the stored points map one to one
         // onto its pixels.
-        Bitmap createBitmap = Bitmap.createBitmap(freecrop.getWidth(), freecrop.getHeight(), freecrop.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap cutout = Bitmap.createBitmap(freecrop.getWidth(), freecrop.getHeight(), freecrop.getConfig());
+        Canvas canvas = new Canvas(cutout);
         Paint paint = new Paint();
         // The blur radius of 20 softens the mask edge, so the cut-out fades out instead of ending
         // in a hard line.
@@ -431,9 +425,9 @@ public class CutActivityDialog1 extends Dialog {
         // The path starts at the first point, so the shape holds only what was traced.
         for (int i = 0; i < FreeCropView.points.size(); i++) {
             if (i == 0) {
-                path.moveTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
+                path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             } else {
-                path.lineTo((float) FreeCropView.points.get(i).x, (float) FreeCropView.points.get(i).y);
+                path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             }
         }
         System.out.println("points" + FreeCropView.points.size());
@@ -441,13 +435,13 @@ public class CutActivityDialog1 extends Dialog {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // This mode replaces the xfermode set just above. SRC_IN keeps the bitmap where the mask
         // is drawn, and SRC_OUT keeps it where the mask is absent.
-        if (z2) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
         canvas.drawBitmap(freecrop, 0.0f, 0.0f, paint);
-        this.cutbitmap = CropBitmapTransparency(createBitmap);
+        this.cutbitmap = CropBitmapTransparency(cutout);
     }
 
     public interface CompleteCallBack {
@@ -493,23 +487,22 @@ public class CutActivityDialog1 extends Dialog {
         return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
-    public Bitmap rotateset(Bitmap bitmap, float f) {
+    public Bitmap rotateset(Bitmap bitmap, float degrees) {
         // This static flag is shared by every instance of the dialog.
         rotatevalue = true;
-        Matrix matrix2 = new Matrix();
-        matrix2.postTranslate((float) (-freecrop.getWidth() / 2), (float) (-bitmap.getHeight() / 2));
-        matrix2.setRotate(f);
-        Bitmap bitmap2 = freecrop;
-        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), freecrop.getHeight(), matrix2, true);
+        Matrix rotation = new Matrix();
+        rotation.postTranslate(-freecrop.getWidth() / 2, -bitmap.getHeight() / 2);
+        rotation.setRotate(degrees);
+        return Bitmap.createBitmap(freecrop, 0, 0, freecrop.getWidth(), freecrop.getHeight(), rotation, true);
     }
 
     /**
-     * Scales so the height becomes i, with the width scaled by the same factor. A 400x200 bitmap
-     * with i = 100 becomes 200x100.
+     * Scales so the height becomes targetHeight, with the width scaled by the same factor. A 400x200 bitmap
+     * with targetHeight = 100 becomes 200x100.
      */
-    public static Bitmap scaleToFitHeight(Bitmap bitmap, int i) {
-        float height2 = ((float) i) / ((float) bitmap.getHeight());
-        return Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * height2), i, true);
+    public static Bitmap scaleToFitHeight(Bitmap bitmap, int targetHeight) {
+        float scale = ((float) targetHeight) / ((float) bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * scale), targetHeight, true);
     }
 
     /**
@@ -531,17 +524,17 @@ public class CutActivityDialog1 extends Dialog {
      * bounds reads the header without allocating pixels, and any failure yields 1.
      */
     private int getOrientation(Uri uri) {
-        int i = 1;
+        int orientation = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), options);
             if (options.outHeight > options.outWidth) {
-                i = 2;
+                orientation = 2;
             }
         } catch (Exception e) {
         }
-        return i;
+        return orientation;
     }
 
     /**

@@ -167,14 +167,13 @@ public class CameraPreviewViewModel {
                     if (Const.col ==1) {
                         if (ColorsView.stick) {
                             Const.stibmp = bitmap;
-                            Intent i = new Intent();
-                            ((Activity)context).setResult(Activity.RESULT_OK, i);
+                            ((Activity)context).setResult(Activity.RESULT_OK, new Intent());
                             ((Activity)context).finish();
                         } else {
                             Const.bmp_view = bitmap;
                             Const.imguri = null;
                             Const.imgsts = 1;
-                            ((Activity) context).startActivity(new Intent((Activity) context, CropActivity1.class));
+                            ((Activity) context).startActivity(new Intent(context, CropActivity1.class));
                             ((Activity) context).finish();
                         }
                         // Const.col is reset after each handled case so a later capture does not
@@ -184,8 +183,7 @@ public class CameraPreviewViewModel {
                     else if (Const.col == 2) {
                         if (ColorsView1.stick) {
                             Const.stibmp = bitmap;
-                            Intent i = new Intent();
-                            ((Activity) context).setResult(Activity.RESULT_OK, i);
+                            ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                             ((Activity) context).finish();
                         }
                         Const.col = 0;
@@ -193,8 +191,7 @@ public class CameraPreviewViewModel {
                     else if (Const.col == 3) {
                         if (landframes.stick) {
                             Const.stibmp = bitmap;
-                            Intent i = new Intent();
-                            ((Activity) context).setResult(Activity.RESULT_OK, i);
+                            ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                             ((Activity) context).finish();
                         }
                         Const.col = 0;
@@ -202,29 +199,26 @@ public class CameraPreviewViewModel {
                     else if (Const.col == 4) {
                         if (landView.stick) {
                             Const.stibmp = bitmap;
-                            Intent i = new Intent();
-                            ((Activity) context).setResult(Activity.RESULT_OK, i);
+                            ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                             ((Activity) context).finish();
                         } else {
                             Const.bmp_view = bitmap;
                             Const.imguri = null;
                             Const.imgsts = 2;
-                            ((Activity) context).startActivity(new Intent((Activity) context, CropActivity1.class));
+                            ((Activity) context).startActivity(new Intent(context, CropActivity1.class));
                             ((Activity) context).finish();
                         }
                         Const.col = 0;
                     }
                     else if (Const.col == 5) {
                         Echo.bitmap = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
                         Const.col = 0;
 
                     }else if (Const.col == 6) {
                         Two.bgbit = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
 
 
@@ -232,8 +226,7 @@ public class CameraPreviewViewModel {
                     }
                     else if (Const.col == 7) {
                         Three.bgbit = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
 
 
@@ -241,8 +234,7 @@ public class CameraPreviewViewModel {
                     }
                     else if (Const.col == 8) {
                         Four.bgbit = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
 
 
@@ -250,8 +242,7 @@ public class CameraPreviewViewModel {
                     }
                     else if (Const.col == 9) {
                         Five.bgbit = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
 
 
@@ -259,8 +250,7 @@ public class CameraPreviewViewModel {
                     }
                     else if (Const.col == 10) {
                         Six.bgbit = bitmap;
-                        Intent i = new Intent();
-                        ((Activity) context).setResult(Activity.RESULT_OK, i);
+                        ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
                         ((Activity) context).finish();
 
 
@@ -274,7 +264,7 @@ public class CameraPreviewViewModel {
                         Const.bmp_view = bitmap;
                         Const.imguri = null;
                         Const.imgsts = 0;
-                        ((Activity) context).startActivity(new Intent((Activity) context, CropActivity.class));
+                        ((Activity) context).startActivity(new Intent(context, CropActivity.class));
                         ((Activity) context).finish();
 
                     }
