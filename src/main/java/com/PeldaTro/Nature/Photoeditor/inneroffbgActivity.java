@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class inneroffbgActivity extends AppCompatActivity {
     private TextView txtTitle;
     public ViewPager viewPager;
     String[] FileNameStringsnm1 = {"1", "2" ,"3","4", "5", "6","7", "8", "9","10","11","12","13" };
-    int[] FileNameStrings2 = {
+    int[] backgroundResIds = {
             R.drawable.walls71,R.drawable.walls72,R.drawable.walls73,
             R.drawable.walls74,R.drawable.walls75,R.drawable.walls76,R.drawable.walls77,
             R.drawable.walls78,R.drawable.walls79,R.drawable.walls80
@@ -118,8 +119,8 @@ public class inneroffbgActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.my_bgphoto1);
 
         movies04 = new ArrayList<>();
@@ -137,19 +138,18 @@ public class inneroffbgActivity extends AppCompatActivity {
         mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         loadNativeAd();
         initInterstitialAd();
-        int i = 1;
-        this.morebgs = (Button) findViewById(R.id.morebgs);
-        this.offl = (Button) findViewById(R.id.off);
-        this.onl = (Button) findViewById(R.id.on);
+        this.morebgs = findViewById(R.id.morebgs);
+        this.offl = findViewById(R.id.off);
+        this.onl = findViewById(R.id.on);
         offl.setBackgroundColor(getResources().getColor(R.color.maincolor1));
         onl.setBackgroundColor(getResources().getColor(R.color.maincolor));
 
-        this.m_Recycler5 = (RecyclerView) findViewById(R.id.onrecycler_view1);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.m_Recycler5 = findViewById(R.id.onrecycler_view1);
+        this.viewPager = findViewById(R.id.view_pager);
         this.m_Recycler5.setVisibility(View.VISIBLE);
         this.viewPager.setVisibility(View.GONE);
 
-        this.m_Recycler5.setLayoutManager(new StaggeredGridLayoutManager(2,  1));
+        this.m_Recycler5.setLayoutManager(new StaggeredGridLayoutManager(2,  StaggeredGridLayoutManager.VERTICAL));
 
         this.offl.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -170,12 +170,10 @@ public class inneroffbgActivity extends AppCompatActivity {
                 Const.inclick=1;
             }
         });
-        this.imgBack = (LinearLayout) findViewById(R.id.imgBack);
-        TextView textView = (TextView) findViewById(R.id.txtTitle);
-        this.txtTitle = textView;
-        textView.setText("Backgrounds");
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), i);
-        viewPager.setAdapter(viewPagerAdapter);
+        this.imgBack = findViewById(R.id.imgBack);
+        this.txtTitle = findViewById(R.id.txtTitle);
+        this.txtTitle.setText("Backgrounds");
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), 1));
         initComponent();
         mNoOfColumns = Utility.calculateNoOfColumns(getApplicationContext());
         loadbgs();
@@ -253,16 +251,15 @@ public class inneroffbgActivity extends AppCompatActivity {
     }
 
     public static  List nativeadss;
-    public List<com.google.android.gms.ads.nativead.NativeAd> mNativeAds=new ArrayList<>();
+    public List<NativeAd> mNativeAds=new ArrayList<>();
     private com.google.android.gms.ads.AdRequest adRequest;
 
 
     void initComponent() {
         this.appUtility = new AppUtility(this);
-        this.txtTitle = (TextView) findViewById(R.id.txtTitle);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.imgBack);
-        this.imgBack = linearLayout;
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        this.txtTitle = findViewById(R.id.txtTitle);
+        this.imgBack = findViewById(R.id.imgBack);
+        this.imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
             }
@@ -271,26 +268,19 @@ public class inneroffbgActivity extends AppCompatActivity {
 
 
     private void loadbgs() {
-        if (this.movies06.size() >= this.FileNameStrings2.length) {
+        if (this.movies06.size() >= this.backgroundResIds.length) {
             this.movies06.clear();
         }
-        for (int i = 0; i < this.FileNameStrings2.length; i++) {
-            int i2 = this.FileNameStrings2[i];
-            this.menustckbg = new newMovie(i, "Backgrounds", i2, this.FileNameStrings2[i]);
-            List<Object> list = this.movies06;
-            list.add(this.menustckbg);
-            StringBuilder sb = new StringBuilder();
-            sb.append("contdada ");
-            sb.append(i);
-            Log.d(sb.toString(), "k:asasas " + i2);
+        for (int i = 0; i < this.backgroundResIds.length; i++) {
+            int resId = this.backgroundResIds[i];
+            this.menustckbg = new newMovie(i, "Backgrounds", resId, resId);
+            this.movies06.add(this.menustckbg);
+            Log.d("contdada " + i, "k:asasas " + resId);
         }
     }
 
     public void offlinebg_views() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("mainBgId");
-        sb.append(this.mainBgId);
-        System.out.println(sb.toString());
+        System.out.println("mainBgId" + this.mainBgId);
 
         this.m_Recycler5.setAdapter(this.bg_ofline);
         initEvent();
@@ -300,7 +290,7 @@ public class inneroffbgActivity extends AppCompatActivity {
 
         bg_ofline.setOnItemClickListener(new bgs_ofline_applovin.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int resId, int i) {
+            public void onItemClick(View view, int resId, int position) {
                 if (resId % 4 == 0) {
                     Dialog addialog = new Dialog(inneroffbgActivity.this);
                     addialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -468,12 +458,12 @@ public class inneroffbgActivity extends AppCompatActivity {
         int noOfItems;
 
         public ViewPagerAdapter(FragmentManager fragmentManager, int noOfItems) {
-            super(fragmentManager,1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.noOfItems = noOfItems;
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             return FragmentOnlinepb.newInstance("ORDER BY RAND()", "g.image_extension != 'image/gif'");
 

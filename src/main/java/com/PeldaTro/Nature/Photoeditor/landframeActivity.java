@@ -73,7 +73,7 @@ public class landframeActivity extends AppCompatActivity {
     private Button offl, onl;
     int[] FileNamevalue = {1,2,3,4,5,6,7,8,9,10};
     String[] FileNameStringsnm1 = {"1","2","3","4","5","6","7","8","9","10"};
-    int[] FileNameStrings2 = {R.drawable.f31,R.drawable.f32,R.drawable.f33,R.drawable.f34,R.drawable.f35,R.drawable.f36,R.drawable.f37,R.drawable.f38,R.drawable.f39,R.drawable.f40};
+    int[] frameResIds = {R.drawable.f31,R.drawable.f32,R.drawable.f33,R.drawable.f34,R.drawable.f35,R.drawable.f36,R.drawable.f37,R.drawable.f38,R.drawable.f39,R.drawable.f40};
     private Bitmap mBenzDag_fr;
     private   LinearLayout imgBack;
     AppUtility appUtility;
@@ -152,14 +152,13 @@ public class landframeActivity extends AppCompatActivity {
         m_Recycler5.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,  StaggeredGridLayoutManager.VERTICAL);
-        m_Recycler5.setLayoutManager(staggeredGridLayoutManager);
+        m_Recycler5.setLayoutManager(new StaggeredGridLayoutManager(2,  StaggeredGridLayoutManager.VERTICAL));
 
 
 
 
-        imgBack = (LinearLayout) findViewById(R.id.imgBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        imgBack = findViewById(R.id.imgBack);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Frames");
 
         offl.setOnClickListener(new View.OnClickListener() {
@@ -290,9 +289,9 @@ public class landframeActivity extends AppCompatActivity {
 
     void initComponent() {
         appUtility = new AppUtility(this);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
 
-        imgBack = (LinearLayout) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -317,18 +316,17 @@ public class landframeActivity extends AppCompatActivity {
     private void loadbgs() {
         // Once the list holds a full set of entries it is emptied first, so calling this again
         // rebuilds the ten frames instead of appending a second copy.
-        if (movies06.size() >= FileNameStrings2.length) {
+        if (movies06.size() >= frameResIds.length) {
             movies06.clear();
         }
-        // Each entry uses the same drawable id for both of its last two arguments; position l
+        // Each entry uses the same drawable id for both of its last two arguments; position i
         // becomes the entry index, so the first frame gets 0.
-        for (int l = 0; l < FileNameStrings2.length; l += 1) {
-            int josn = FileNameStrings2[l];
-            int k = FileNameStrings2[l];
-            Log.d("contdada " + l, "k:asasas " + josn);
+        for (int i = 0; i < frameResIds.length; i += 1) {
+            int resId = frameResIds[i];
+            Log.d("contdada " + i, "k:asasas " + resId);
 
-            newMovie movie = menustckbg = new newMovie(l, "Frames",josn,k);
-            movies06.add(movie);
+            menustckbg = new newMovie(i, "Frames", resId, resId);
+            movies06.add(menustckbg);
         }
 
     }
@@ -440,7 +438,7 @@ public class landframeActivity extends AppCompatActivity {
         Const.frame = BitmapFactory.decodeResource(getResources(), resId);
 
 
-        float densityDpi = (float) getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         Matrix matrix1 = new Matrix();
 
         landframes.mBenzImage.setImageBitmap(Const.frame);
@@ -500,7 +498,7 @@ public class landframeActivity extends AppCompatActivity {
     public static class InternetConnection {
         public static boolean checkConnection(Context context) {
             boolean connected = false;
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // Only Wi-Fi and mobile connections count as connected; any other active network type,
             // such as Ethernet, returns false.
