@@ -99,7 +99,7 @@ public class inneroffbgActivity extends AppCompatActivity {
         return this.mRecyclerViewItems2;
     }
     private InterstitialAd mInterstitialAd;
-    private long timerMilliseconds1 = 1000;
+    private long timerMilliseconds = 1000;
     public   static  int  NUMBER_OF_ADS=3;
     public   static  int NUMBER_OF_ADS1=5;
     public static  int NUMBER_OF_ADS2=12;
@@ -301,7 +301,7 @@ public class inneroffbgActivity extends AppCompatActivity {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                    countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                         }

@@ -85,7 +85,7 @@ public class landframeActivity extends AppCompatActivity {
     private List<Object> mRecyclerViewItems2 = new ArrayList<>();
     private newMovie menustckbg;
     private List<Object> movies06, movies05,movies04;
-    private long timerMilliseconds1 = 1000;
+    private long timerMilliseconds = 1000;
     private CountDownTimer countDownTimer;
     private int first = 0, second = 1, third = 1;
     private boolean moreimgs1click = false, moreimgs2click = false,moreimgsclick=false;
@@ -363,7 +363,7 @@ public class landframeActivity extends AppCompatActivity {
                         countDownTimer.cancel();
                     // A one second wait, with no work on each 50 ms tick, lets the loading dialog
                     // appear before the interstitial is shown or the frame is applied.
-                    countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
+                    countDownTimer = new CountDownTimer(timerMilliseconds, 50) {
 
                         public void onTick(long millisUntilFinished) {
                         }

@@ -115,7 +115,7 @@ public class CutActivityDialog1 extends Dialog {
     private boolean galleryphoto = false;
     boolean imagesaved = false;
     private float scale = 1.5f;
-    private long timerMilliseconds1 = 1000;
+    private long timerMilliseconds = 1000;
     private Context mContext;
     private StickerView stickerView;
 
